@@ -1,0 +1,5 @@
+package com.cymezo.dev;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

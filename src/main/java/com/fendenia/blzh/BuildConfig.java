@@ -1,0 +1,5 @@
+package com.fendenia.blzh;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,362 @@
+package com.weldatra.paysdk.server;
+
+import android.annotation.SuppressLint;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.PowerManager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.weldatra.paysdk.activity.ActivityManager;
+import com.weldatra.paysdk.bean.UserInfoHolder;
+import com.weldatra.paysdk.config.SdkConfig;
+import com.weldatra.paysdk.entity.LunXunInfo;
+import com.weldatra.paysdk.http.process.LunXunRequest;
+import com.weldatra.paysdk.utils.MCHInflaterUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Polls the server on a timer and logs the user out when told to. It is paired with
+ * MCHLunXunService2: destroying either one starts the other, so polling keeps going.
+ */
+public class MCHLunXunService extends Service {
+
+    public static final String ACTION = "com.weldatra.paysdk.server.MCHLunXunServer";
+    public static Context context;
+    static public boolean isFloat = true;
+    //下线模式 0 弹框确认 1直接弹框下线
+    static public int xiaXianMode = 0;
+    //是否测试
+    static public boolean isTest = false;
+
+    static public int LOOP_INTERVAL_SECS = 15;
+    static public int MLOOP_INTERVAL_SECS = 15;
+    private PowerManager.WakeLock mWakeLock;
+    static public boolean isServiceRuning = false;
+
+    private LunXunHandler lunXunHandler;
+
+    /**
+     * The running flag is static and shared, so each new instance resets it to false.
+     */
+    public MCHLunXunService() {
+        isServiceRuning = false;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        lunXunHandler = new LunXunHandler(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 释放电屏锁
+        releaseWakeLock();
+        isServiceRuning = false;
+        // Starting the twin here keeps polling alive after this service stops. The static context
+        // is handed over because the twin reads its own copy.
+        Intent mintent2 = new Intent(getApplicationContext(), MCHLunXunService2.class);
+        MCHLunXunService2.context = MCHLunXunService.context;
+        getApplicationContext().startService(mintent2);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String token = SdkConfig.getInstance().getToken();
+        // getToken() must not return null here.
+        if (token.equals("")) {
+            // With an empty token polling still starts, but no wake lock is taken.
+            startLoop();
+            return Service.START_STICKY; // 重启
+        } else {
+            // The static context must be set before the service starts, because the wake lock is
+            // obtained through it.
+            acquireWakeLock(MCHLunXunService.context);
+            int ret = Service.START_STICKY;
+            // Both branches start a poll and only the restart policy differs. A repeated start
+            // adds another delayed poll.
+            if (isServiceRuning) {
+                ret = Service.START_NOT_STICKY;
+                startLoop();
+            } else {
+                startLoop();
+            }
+            return ret;
+        }
+    }
+
+    static public void quitLoopService(Context context) {
+        if (context != null) {
+            AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(ALARM_SERVICE);
+            Intent intent = new Intent(context.getApplicationContext(), MCHLunXunService.class);
+            intent.setAction(ACTION);
+            // Request code 1, this class and ACTION must match startLoopService, or cancel()
+            // removes nothing.
+            PendingIntent pendingIntent = PendingIntent.getService(context.getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmManager.cancel(pendingIntent);
+            context.stopService(intent);
+        }
+    }
+
+    /**
+     * Shown after 500 ms. This is a normal window, so the static context must be an Activity.
+     */
+    private void showDialog(final String msg) {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent mIntenservice = new Intent(context, MCHFloatService.class);
+                context.stopService(mIntenservice);
+                isFloat = false;
+                final AlertDialog dialog = new AlertDialog.Builder(context).create();
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setCancelable(false);
+                dialog.show();
+                final Window window = dialog.getWindow();
+                window.getDecorView().setPadding(0, 0, 0, 0);
+                window.setGravity(Gravity.CENTER);
+                window.setContentView(MCHInflaterUtils.getLayout(context, "dialog_mch_user_lunxun_xiaxian"));
+                View view = window.getDecorView();
+                Button quedin = (Button) view.findViewById(MCHInflaterUtils.getControl(context, "qw_user_xiaxian_quedin"));
+                quedin.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        isFloat = false;
+                        stopSelf();
+                        isServiceRuning = false;
+
+                        // Finishes every activity and then ends the process; nothing after
+                        // System.exit runs.
+                        ActivityManager.getInstance().finishAllActivity();
+                        System.exit(0);
+                    }
+                });
+
+                TextView tvmg = (TextView) view.findViewById(MCHInflaterUtils.getControl(context, "qw_user_xiaxian_content"));
+                tvmg.setText(msg);
+
+                WindowManager.LayoutParams lp = window.getAttributes();
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+                window.setAttributes(lp);
+
+            }
+        }, 500);
+    }
+
+    /**
+     * Cancels any earlier alarm first, then fires at once and every MLOOP_INTERVAL_SECS seconds,
+     * each time delivering onStartCommand. The interval is read only here, so later server changes
+     * do not alter the alarm period.
+     */
+    static public void startLoopService(Context application) {
+        if (application != null) {
+            quitLoopService(application);
+            AlarmManager alarmManager = (AlarmManager) application.getApplicationContext().getSystemService(ALARM_SERVICE);
+            Intent intent = new Intent(application.getApplicationContext(), MCHLunXunService.class);
+            intent.setAction(ACTION);
+            PendingIntent pendingIntent = PendingIntent.getService(application.getApplicationContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), MLOOP_INTERVAL_SECS * 1000, pendingIntent);
+        }
+    }
+
+    /**
+     * Posts one poll after MLOOP_INTERVAL_SECS seconds, so 15 gives 15000 ms. The request runs on
+     * a new thread and reports to lunXunHandler, whose replies call startLoop again, so each
+     * response arms the next poll.
+     */
+    private void startLoop() {
+        isServiceRuning = true;
+        lunXunHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                new Thread() {
+                    public void run() {
+                        // This is checked again on the worker thread so that a stop during the
+                        // delay skips the request.
+                        if (isServiceRuning) {
+                            LunXunRequest lunXunRequest = new LunXunRequest();
+                            lunXunRequest.setContext(MCHLunXunService.context);
+                            lunXunRequest.post(lunXunHandler);
+                        }
+                    }
+                }.start();
+            }
+        }, MLOOP_INTERVAL_SECS * 1000);
+    }
+
+    private void showDialogAuto(final String msg) {
+        ActivityManager.getInstance().setDanQianActivity();
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                isFloat = false;
+                Intent mIntenservice = new Intent(getApplicationContext(), MCHFloatService.class);
+                getApplicationContext().stopService(mIntenservice);
+                // From here on the static context holds the application context, which later polls
+                // and dialogs reuse.
+                context = getApplicationContext();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
+                LayoutInflater inflater = LayoutInflater.from(MCHLunXunService.this.getApplication());
+                View view = inflater.inflate(MCHInflaterUtils.getLayout(getApplicationContext(), "dialog_mch_user_lunxun_xiaxian"), null);
+                Button quedin = (Button) view.findViewById(MCHInflaterUtils.getControl(getApplicationContext(), "qw_user_xiaxian_quedin"));
+                quedin.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        isFloat = false;
+                        Intent mIntenservice = new Intent(getApplicationContext(), MCHFloatService.class);
+                        getApplicationContext().stopService(mIntenservice);
+                        stopSelf();
+                        isServiceRuning = false;
+
+                        ActivityManager.getInstance().finishAllActivity();
+                        System.exit(0);
+                    }
+                });
+
+                TextView tvmg = (TextView) view.findViewById(MCHInflaterUtils.getControl(getApplicationContext(), "qw_user_xiaxian_content"));
+                tvmg.setText(msg);
+
+                final Dialog dialog = builder.create();
+                // A system-alert window is used because the dialog is built on the application
+                // context, not on an activity. Showing it needs the overlay permission.
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                dialog.setCancelable(false);
+                dialog.show();
+                // The view is set after show() because AlertDialog installs its own layout when
+                // first shown, which would replace an earlier one.
+                dialog.getWindow().setContentView(view);
+                WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+
+            }
+        }, 500);
+    }
+
+    /**
+     * 获取电源锁，保持该服务在屏幕熄灭时仍然获取CPU时，保持运行
+     */
+    @SuppressLint("InvalidWakeLockTag")
+    public void acquireWakeLock(Context context) {
+        if (null == mWakeLock) {
+            PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+            // PARTIAL_WAKE_LOCK keeps the CPU running with the screen off. Only one lock is held
+            // per instance, and it is released in onDestroy.
+            mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "WakeLock");
+            if (null != mWakeLock) {
+                mWakeLock.acquire();
+            }
+        }
+    }
+
+    // 释放设备电源锁
+    public void releaseWakeLock() {
+        if (null != mWakeLock) {
+            mWakeLock.release();
+            mWakeLock = null;
+        }
+    }
+
+    /**
+     * Holds the service weakly so that pending messages do not keep a destroyed service alive.
+     */
+    class LunXunHandler extends Handler {
+        WeakReference<Service> mWeakReference;
+
+        public LunXunHandler(Service service) {
+            mWeakReference = new WeakReference<Service>(service);
+        }
+
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            MCHLunXunService mcnLunXunService = (MCHLunXunService) mWeakReference.get();
+            // Once no activity is tracked, the service stops whatever the message is, and the
+            // chain ends because startLoop is not called.
+            if (ActivityManager.getInstance().getActivityNumber() == 0) {
+                mcnLunXunService.stopSelf();
+                isServiceRuning = false;
+                return;
+            }
+            switch (message.what) {
+                case 153: {
+                    LunXunInfo info = (LunXunInfo) message.obj;
+                    // Only 301, 302 and the 160 path arm the loop again. After 300, or with
+                    // xiaXianMode outside 0 and 1, polling stops.
+                    if (info.getStatusCode().equals("300")) {
+                        String msg = info.getMessage();
+                        if (xiaXianMode == 0) {
+                            ActivityManager.getInstance().finishActivityNoMain();
+                            mcnLunXunService.showDialog(msg);
+                        } else if (xiaXianMode == 1) {
+                            mcnLunXunService.showDialogAuto(msg);
+                        }
+                    } else if (info.getStatusCode().equals("301")) {
+                        if (isTest) {
+                            Toast.makeText(context, "有消息", Toast.LENGTH_SHORT).show();
+                        }
+                        // The server-supplied time becomes the delay of the next poll and the
+                        // period of any alarm scheduled later.
+                        MLOOP_INTERVAL_SECS = info.getTime();
+                        mcnLunXunService.startLoop();
+                    } else if (info.getStatusCode().equals("302")) {
+                        if (isTest) {
+                            Toast.makeText(context, "无消息:" + UserInfoHolder.getInstance().getAccount(), Toast.LENGTH_SHORT).show();
+                        }
+                        MLOOP_INTERVAL_SECS = info.getTime();
+                        mcnLunXunService.startLoop();
+                    } else {
+                        // 未知状态码：不再继续轮询
+                        if (isTest) {
+                            Toast.makeText(context, "轮询-未知错误", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    break;
+                }
+                case 160:
+                    if (message.obj instanceof LunXunInfo) {
+                        LunXunInfo info = (LunXunInfo) message.obj;
+                        if (isTest) {
+                            Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
+                        }
+                        MLOOP_INTERVAL_SECS = info.getTime();
+                        mcnLunXunService.startLoop();
+                    } else {
+                        if (isTest) {
+                            // A payload that is not LunXunInfo is read as a String, and the retry
+                            // falls back to a fixed 60 seconds.
+                            Toast.makeText(MCHLunXunService.this.getApplicationContext(), (String) message.obj, Toast.LENGTH_SHORT).show();
+                        }
+                        MLOOP_INTERVAL_SECS = 60;
+                        mcnLunXunService.startLoop();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}
