@@ -161,13 +161,13 @@ public class MCApiFactory {
 		// 登出日志上报
 		Tracking.exitSdk();
 
-		UserInfoHolder.getInstance().info.setAccount("");
-		UserInfoHolder.getInstance().info.setUserId("");
-		UserInfoHolder.getInstance().info.setNikeName("");
-		UserInfoHolder.getInstance().info.setFanli(0f);
-		UserInfoHolder.getInstance().info.setPhoneNumber("");
-		UserInfoHolder.getInstance().info.setPassword("");
-	UserInfoHolder.getInstance().info.setSysid("");
+		UserInfoHolder.getInstance().userInfo.setAccount("");
+		UserInfoHolder.getInstance().userInfo.setUserId("");
+		UserInfoHolder.getInstance().userInfo.setNikeName("");
+		UserInfoHolder.getInstance().userInfo.setFanli(0f);
+		UserInfoHolder.getInstance().userInfo.setPhoneNumber("");
+		UserInfoHolder.getInstance().userInfo.setPassword("");
+	UserInfoHolder.getInstance().userInfo.setSysid("");
 	}
 
 	public void logoutGame(Context context, OutObserver out) {

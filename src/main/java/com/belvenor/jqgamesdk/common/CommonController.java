@@ -130,6 +130,7 @@ public final class CommonController {
                 JqApplication.mcApi.unregister(activity);
                 if (JqGame.sOnExitListener != null) {
                     JqGame.sOnExitListener.onExit();
+                    resetUserInfo();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             }

@@ -264,7 +264,7 @@ public class ChoosePayActivity extends Activity {
 					if (youkeRegisterDialog != null) {
 						youkeRegisterDialog.dismiss();
 					}
-					String realidSwitch = SdkConfig.getInstance().getIdcardSwitch();
+					String realidSwitch = SdkConfig.getInstance().getIdcardRequired();
 					if (!TextUtils.isEmpty(realidSwitch) && realidSwitch.equals("1")) {
 						showIdcardDialog();
 					} else {
@@ -525,7 +525,7 @@ public class ChoosePayActivity extends Activity {
 			if (paytip_key.equals("no")) {
 				return;
 			}
-			mpayType = SdkConfig.getInstance().getUserType();
+			mpayType = SdkConfig.getInstance().getGuestPayMode();
 			String paymsg = "";
 			if (mpayType.equals("1")) {
 				paymsg = "根据《关于规范网络游戏运营加强事中事后监管工作的通知》规定，游客账号不允许提供充值，建议您升级为正式账号再进行充值，保护您的账号安全。";
@@ -568,7 +568,7 @@ public class ChoosePayActivity extends Activity {
 		public void onClick(View arg0) {
 			Intent webUrl = new Intent(ChoosePayActivity.this, HfiveWebActivity.class);
 			webUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			webUrl.putExtra("html", SdkConfig.getInstance().getAgreementUrl());
+			webUrl.putExtra("html", SdkConfig.getInstance().getAgreementHtml());
 			startActivity(webUrl);
 		}
 	};
@@ -600,10 +600,10 @@ public class ChoosePayActivity extends Activity {
 		}
 
 		@Override
-		public void platformIdcard(String idcard, String realname) {
+		public void platformIdcard(String realname, String idcard) {
 			IdcardProcess mIdcardProcess = new IdcardProcess();
 			mIdcardProcess.setIdcard(idcard);
-			mIdcardProcess.setRealName(realname);
+			mIdcardProcess.setName(realname);
 			mIdcardProcess.post(cpHandler);
 		}
 	};
@@ -889,13 +889,13 @@ public class ChoosePayActivity extends Activity {
 	 */
 	private void startYoukeRegist(String account, String password, String nick, String birthday, String email, String ykqq) {
 		YoukeRegisterProcess mYoukeRegister = new YoukeRegisterProcess(this);
-		mYoukeRegister.setAccount(account);
+		mYoukeRegister.setUsername(account);
 		mYoukeRegister.setPassword(password);
 		mYoukeRegister.setNickname(nick);
 
 		mYoukeRegister.setMobile(birthday);
 		mYoukeRegister.setRegisterType("");
-		mYoukeRegister.send(cpHandler);
+		mYoukeRegister.post(cpHandler);
 		UserInfoHolder.getInstance().userInfo.setSyspwd("");
 	}
 

@@ -249,7 +249,7 @@ public class HfiveWebActivity extends FragmentActivity {
 	PlatformIdcardCallBack idcardCallback = new PlatformIdcardCallBack() {
 
 		@Override
-		public void platformIdcard(String idcard, String name) {
+		public void platformIdcard(String name, String idcard) {
 			IdcardProcess req = new IdcardProcess();
 			req.setIdcard(idcard);
 			req.setName(name);

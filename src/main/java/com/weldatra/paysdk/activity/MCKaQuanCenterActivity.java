@@ -147,8 +147,8 @@ public class MCKaQuanCenterActivity extends FragmentActivity {
         signParams.put("appid", "3");
         // put replaces the earlier value for the same key. The request therefore carries
         // getImeiAlt and getGpsAdidAlt, not getImei and getGpsAdid.
-        signParams.put("imei", SdkConfig.getInstance().getImeiAlt());
-        signParams.put("gps_adid", SdkConfig.getInstance().getGpsAdidAlt());
+        signParams.put("imei", SdkConfig.getInstance().getDeviceImei());
+        signParams.put("gps_adid", SdkConfig.getInstance().getDeviceGpsAdid());
         // The Android ID is read through the static context field of MCHLunXunService, not this
         // activity's context.
         signParams.put("android_id", SdkConfig.getAndroidId(MCHLunXunService.context));

@@ -222,7 +222,7 @@ public class MCMessageCenterActivity extends Activity {
 		map.put("promote_account", SdkConfig.getInstance().getPromoteAccount());// 推广账号
 		map.put("is_test", SdkConfig.getInstance().getIsTest());// 是否测试游戏
 		map.put("version", SdkConfig.getInstance().getVersion());// 版本号
-		map.put("game_ver", SdkConfig.getInstance().getGameVersion());// 游戏版本号
+		map.put("game_ver", SdkConfig.getInstance().getGameVer());// 游戏版本号
 
 		
 		map.put("page", "1");

@@ -231,7 +231,7 @@ public class MCPersonalCenterActivity extends Activity {
 
 	private void initData() {
 		if (TextUtils.isEmpty(UserInfoHolder.getInstance().getUserId())) {
-			new ReLoginHelper(this).relogin(new ReLoginHelper.ReLoginListener() {
+			new ReLoginHelper(this).reLogin(new ReLoginHelper.ReLoginListener() {
 				@Override
 				public void reLoginResult(boolean flag) {
 					if (flag) {
@@ -762,7 +762,7 @@ public class MCPersonalCenterActivity extends Activity {
 		YoukeRegisterProcess youke = new YoukeRegisterProcess(context);
 		youke.setUsername(userName);
 		youke.setPassword(password);
-		youke.setPhone(phone);
+		youke.setMobile(phone);
 		youke.setEmail(email);
 		youke.setToken("");
 		youke.post(mHandler);

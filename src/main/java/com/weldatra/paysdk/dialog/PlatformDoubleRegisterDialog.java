@@ -236,20 +236,20 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Coun
                     String yzm = yzmEt.getText().toString().trim();
                     // Phone fields are sent trimmed; the last four arguments are always empty on
                     // this path.
-                    registerCallback.platformRegister(phone, pw, yzm, "", "", "", "");
+                    registerCallback.startRegister(phone, pw, yzm, "", "", "", "");
                 } else {
                     String account = accountEt.getText().toString().trim();
                     String pw = accountPwEt.getText().toString().trim();
 
                     // The account path also sends the stored sysid and its password for the
                     // quick-registration callback.
-                    String sysid = UserInfoHolder.getInstance().info.getSysid();
+                    String sysid = UserInfoHolder.getInstance().userInfo.getSysid();
                     String syspwd = "";
 
                     // The password held in UserInfoHolder wins; the saved "ykpassword" preference
                     // is only used when it is empty.
-                    if (!TextUtils.isEmpty(UserInfoHolder.getInstance().info.getSyspwd())) {
-                        syspwd = UserInfoHolder.getInstance().info.getSyspwd();
+                    if (!TextUtils.isEmpty(UserInfoHolder.getInstance().userInfo.getSyspwd())) {
+                        syspwd = UserInfoHolder.getInstance().userInfo.getSyspwd();
                     } else {
                         syspwd = PreSharedManager.getString("ykpassword", context);
                     }
@@ -257,7 +257,7 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Coun
                     // Both account and password must be non-empty after trimming, or only a toast
                     // is shown.
                     if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pw)) {
-                        quickregisterCallback.platformRegister(account, pw, sysid, syspwd, "", "", "");
+                        quickregisterCallback.startRegister(account, pw, sysid, syspwd, "", "", "");
                     } else {
                         ToastUtil.showToast(context, "用户名和密码不能为空");
                     }

@@ -166,7 +166,7 @@ public class PlatformYouKePhoneRegisterDialog extends DialogFragment implements 
 	private void initXieyi(){
 		// The agreement link and box are shown only when the switch is "1". When hidden, the box
 		// stays checked, so registration stays enabled.
-		if(SdkConfig.getInstance().getXieyiSwitch().equals("1")){
+		if(SdkConfig.getInstance().getAgreementFlag().equals("1")){
 			xieYi.setVisibility(View.VISIBLE);
 			checkBox.setVisibility(View.VISIBLE);
 		}else{

@@ -72,7 +72,7 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
      * otherwise. Both xieyi and tvXieyi must already be bound.
      */
     private void initXieyi(){
-        if (SdkConfig.getInstance().getXieyiFlag().equals("1")){
+        if (SdkConfig.getInstance().getAgreementFlag().equals("1")){
             xieyi.setVisibility(View.VISIBLE);
             tvXieyi.setVisibility(View.VISIBLE);
         }else {
