@@ -35,6 +35,8 @@ public class StandInServer {
 
 	private static final Map<String, Route> ROUTES = new ConcurrentHashMap<String, Route>();
 	private static HttpServer server;
+	/** The address it listens on, from which the pages it names are built. */
+	static String address;
 
 	public static void route(String path, Route route) {
 		ROUTES.put(path, route);
@@ -47,6 +49,7 @@ public class StandInServer {
 		}
 		PlatformApi.register();
 		FusionApi.register();
+		StandInServer.address = address;
 		URI uri = URI.create(address);
 		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
 		server.createContext("/", new HttpHandler() {

@@ -1,0 +1,6 @@
+package com.weldatra.paysdk.callback;
+
+public interface PlatformFindPwdCallback {
+
+	void platformFindPwd(String account, String code, String newPassword);
+}

@@ -1,0 +1,22 @@
+package com.weldatra.paysdk.http.process;
+
+import android.os.Handler;
+
+import com.weldatra.paysdk.config.SdkConfig;
+
+import org.json.JSONObject;
+
+/**
+ * 支付宝 web 扫码下单：成功 87（支付页 URL），失败 72
+ */
+public class ZfbWapSaomaOrderProcess extends OrderProcess {
+
+	public void post(Handler handler) {
+		start(handler, SdkConfig.getInstance().getUrl("pay/zfb_wap_saoma_order"), null, 72);
+	}
+
+	@Override
+	protected void onSuccess(JSONObject reply) throws Exception {
+		send(87, order(reply).getString("url"));
+	}
+}

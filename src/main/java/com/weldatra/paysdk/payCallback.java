@@ -1,0 +1,4 @@
+package com.weldatra.paysdk;
+
+public interface payCallback extends ExitObserver {
+}
