@@ -11,7 +11,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-class FusionApi {
+public class FusionApi {
 
 	/** fusion uid → its platform user id, for the users that logged in */
 	private static final Map<String, String> USERS = new ConcurrentHashMap<String, String>();
@@ -64,6 +64,11 @@ class FusionApi {
 				return reply("00000", "成功", new JsonObject());
 			}
 		});
+	}
+
+	/** The last role info the fusion uid sent, null when none (tests read it here). */
+	public static JsonObject roleOf(String uid) {
+		return ROLES.get(uid);
 	}
 
 	private static JsonObject parse(String body) {

@@ -37,6 +37,8 @@ public class PlatformApi {
 	private static final Map<String, Map<String, String>> ORDERS = new LinkedHashMap<String, Map<String, String>>();
 	private static final Map<String, String> KEYS = new HashMap<String, String>();
 	private static final List<Map<String, String>> ROLES = new ArrayList<Map<String, String>>();
+	/** path → the form of the last call to it */
+	private static final Map<String, Map<String, String>> RECEIVED = new HashMap<String, Map<String, String>>();
 	private static final Random RANDOM = new Random();
 	private static long nextId = 100001;
 	private static long nextOrder = 1;
@@ -77,7 +79,13 @@ public class PlatformApi {
 		return CODES.get(phone);
 	}
 
+	/** The form the last call to this path sent (tests read what the SDK sends), null when none. */
+	public static synchronized Map<String, String> lastForm(String path) {
+		return RECEIVED.get(path);
+	}
+
 	private static synchronized String answer(String path, Map<String, String> f) throws IOException {
+		RECEIVED.put(path, new HashMap<String, String>(f));
 		User u = USERS.get(v(f, "user_id"));
 		switch (path) {
 			case "/user/register":

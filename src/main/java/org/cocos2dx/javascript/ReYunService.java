@@ -129,7 +129,7 @@ public class ReYunService {
         transactionId = dict.optString("callBackInfo");
         paymentType = "SdkPay";
         currencyType = "CNY";
-        currencyAmount = dict.optInt("unitPrice") / 100;
+        currencyAmount = dict.optInt("unitPrice") / 100f;
         // Takes the raw unitPrice, not divided by 100.
         virtualCoinAmount = dict.optInt("unitPrice");
         iapName = dict.optString("itemName");

@@ -1,5 +1,6 @@
 package com.weldatra.paysdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,14 +8,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
+import com.weldatra.paysdk.bean.UserInfo;
+import com.weldatra.paysdk.bean.UserInfoHolder;
 import com.weldatra.paysdk.config.SdkConfig;
+import com.weldatra.paysdk.http.process.UserLoginProcess;
+import com.weldatra.paysdk.http.process.YoukeRegisterProcess;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.server.StandInServer;
@@ -70,5 +79,56 @@ public final class SdkTestSupport {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(id(idName)).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A main-looper Handler that keeps a copy of each Message a request sends it (the looper recycles them). */
+	public static class Replies extends Handler {
+		private final List<Message> got = new ArrayList<Message>();
+		private int read;
+
+		public Replies() {
+			super(Looper.getMainLooper());
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			got.add(Message.obtain(msg));
+		}
+
+		/** Waits for the next Message and checks its code (a mismatch shows its obj). */
+		public Message next(int what) throws Exception {
+			until(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return got.size() > read;
+				}
+			});
+			Message msg = got.get(read++);
+			assertEquals("obj " + msg.obj, what, msg.what);
+			return msg;
+		}
+	}
+
+	/** Registers a new account and logs it in, keeping the user and token as LoginHandler does. */
+	public static UserInfo logInNewAccount() throws Exception {
+		startServer();
+		UserInfoHolder.getInstance().userInfo = new UserInfo();
+		String account = "t" + System.nanoTime();
+		Replies replies = new Replies();
+		YoukeRegisterProcess register = new YoukeRegisterProcess(app());
+		register.setUsername(account);
+		register.setPassword("pw1234");
+		register.setRegisterType("account");
+		register.post(replies);
+		replies.next(3);
+		UserLoginProcess login = new UserLoginProcess();
+		login.setAccount(account);
+		login.setPassword("pw1234");
+		login.setLoginType("putong");
+		login.post(replies);
+		UserInfo user = (UserInfo) replies.next(1).obj;
+		UserInfoHolder.getInstance().userInfo = user;
+		SdkConfig.getInstance().setToken(user.getToken());
+		return user;
 	}
 }

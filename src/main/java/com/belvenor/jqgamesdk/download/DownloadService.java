@@ -51,7 +51,7 @@ public class DownloadService extends Service {
         // 在下载管理界面中显示
         request.setVisibleInDownloadsUi(true);
         // 保存到公共下载目录
-        request.setDestinationInExternalPublicDir("/download/",
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                 downloadUrl.substring(
                         downloadUrl.lastIndexOf("/")
                 ));

@@ -22,6 +22,8 @@ import com.weldatra.paysdk.dialog.DialogUtil;
  */
 public class WFTWebActivity extends Activity {
 
+	/** 支付成功时返回的结果码 */
+	protected int paidResultCode = 999;
 	private WebView mwv;
 	private ProgressBar bar;
 
@@ -78,7 +80,7 @@ public class WFTWebActivity extends Activity {
 		@JavascriptInterface
 		public final void rechargeSuccess(String status) {
 			if ("1".equals(status) || "success".equals(status)) {
-				setResult(999, new Intent().putExtra("num", SdkConfig.getInstance().getOutTradeNo()));
+				setResult(paidResultCode, new Intent().putExtra("num", SdkConfig.getInstance().getOutTradeNo()));
 			}
 			finish();
 		}
