@@ -73,6 +73,30 @@ public final class SdkTestSupport {
 		return app().getResources().getIdentifier(name, "id", app().getPackageName());
 	}
 
+	/**
+	 * Logs a new guest in through MCApiFactory.startlogin as the player would (the chooser's guest
+	 * button; a test starts with no saved guest), so LoginHandler keeps the user and the preferences.
+	 * Returns the user id.
+	 */
+	public static String logInNewGuest(Activity host) throws Exception {
+		final String[] userId = new String[1];
+		MCApiFactory.getMCApi().startlogin(host, new IGPUserObsv() {
+			@Override
+			public void onFinish(GPUserResult result) {
+				userId[0] = result.getAccountNo();
+			}
+		});
+		tap("qw_toyouke_choose");
+		tap("mch_hint_to_login");
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return userId[0] != null;
+			}
+		});
+		return userId[0];
+	}
+
 	/** Taps, as the player would, the named view of the dialog shown last. */
 	public static void tap(String idName) {
 		shadowOf(Looper.getMainLooper()).idle();

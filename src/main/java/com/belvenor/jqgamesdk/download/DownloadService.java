@@ -70,7 +70,7 @@ public class DownloadService extends Service {
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(ContextUtils.getContext(), ContextUtils.getContext().getPackageName() + ".fileprovider", file);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
                 uri = Uri.fromFile(file);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,7 +9,7 @@ import com.weldatra.paysdk.payCallback;
 import com.weldatra.paysdk.activity.ChoosePayActivity;
 import com.weldatra.paysdk.entity.OrderInfo;
 
-import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * 支付信息，ChoosePayActivity 通过 MCApiFactoryObserver.getMyPay2() 读取
@@ -32,8 +32,8 @@ public class MyPay {
 
 	public void pay(OrderInfo info, payCallback callback) {
 		this.callback = callback;
-		// 分转元
-		price = new DecimalFormat("0.00").format(info.getAmount() / 100.0);
+		// 分转元（小数点与语言无关）
+		price = String.format(Locale.US, "%.2f", info.getAmount() / 100.0);
 		totalPrice = Float.parseFloat(price);
 		productName = info.getProductName();
 		body = info.getProductDesc();

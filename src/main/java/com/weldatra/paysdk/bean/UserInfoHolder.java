@@ -22,9 +22,9 @@ public class UserInfoHolder {
 		return userInfo.getUserId();
 	}
 
-	/** 正式账号的 token；游客（有系统账号 sysid）为 "" */
+	/** 正式账号的 token；游客（没有账号 account）为 ""，升级后的游客仍带 sysid */
 	public String getTokenId() {
-		return TextUtils.isEmpty(userInfo.getSysid()) ? userInfo.getToken() : "";
+		return TextUtils.isEmpty(userInfo.getAccount()) ? "" : userInfo.getToken();
 	}
 
 	/** 平台币余额，没有时为 "0" */

@@ -261,6 +261,9 @@ public class JqGameTest {
 		JqApplication.mcApi.getRelogin().doClick();
 		assertFalse(game.isFinishing());
 		assertFalse(shakeListening());
+		// a 注销 the game did not ask for ends the game's activities
+		JqApplication.mcApi.getRelogin().doClick();
+		assertTrue(game.isFinishing());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.weldatra.paysdk.config.SdkConfig;
 import com.weldatra.paysdk.entity.UserRegister;
 import com.weldatra.paysdk.http.BaseRequest;
+import com.weldatra.paysdk.utils.PreSharedManager;
 
 import org.json.JSONObject;
 
@@ -53,6 +54,11 @@ public class YoukeRegisterProcess extends BaseRequest {
 
 	@Override
 	protected void onSuccess(JSONObject reply) {
-		send(3, fromJson(reply, UserRegister.class));
+		UserRegister register = fromJson(reply, UserRegister.class);
+		if ("1".equals(register.getStatus()) && context != null) {
+			// 已不是游客：之后的静默登录（ReLoginHelper、LoginHandler 读 logincode）按普通账号登录
+			PreSharedManager.setString("logincode", "putong", context);
+		}
+		send(3, register);
 	}
 }

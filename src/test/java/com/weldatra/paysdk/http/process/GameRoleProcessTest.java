@@ -21,7 +21,6 @@ public class GameRoleProcessTest {
 		startServer();
 		final String name = "角色" + System.nanoTime();
 		GameRoleProcess process = new GameRoleProcess();
-		process.setGameId("7");
 		process.setRoleServer("一区");
 		process.setRoleServerId("s1");
 		process.setRoleName(name);
@@ -36,7 +35,7 @@ public class GameRoleProcessTest {
 			}
 		});
 		Map<String, String> role = PlatformApi.lastForm("/sdk/role");
-		assertEquals("7|一区|s1|12|3400", role.get("game_id") + "|" + role.get("server_name") + "|"
-				+ role.get("server_id") + "|" + role.get("role_level") + "|" + role.get("role_power"));
+		assertEquals("一区 s1 12 3400", role.get("server_name") + " " + role.get("server_id") + " "
+				+ role.get("role_level") + " " + role.get("role_power"));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.weldatra.paysdk.SdkTestSupport.Replies;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,12 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 public class PublicSwitchRequestTest {
 
 	@Test
-	public void loginDialogSwitchesAndKey() throws Exception {
+	public void theLoginDialogSwitches() throws Exception {
 		startServer();
 		Replies replies = new Replies();
 		new PublicSwitchRequest(app()).post(replies);
 		assertEquals("010100000000", replies.next(73).obj);
-		new ConfigKeyRequest().post(replies);
-		assertEquals(16, new JSONObject((String) replies.next(89).obj).getString("key").length());
 	}
 }

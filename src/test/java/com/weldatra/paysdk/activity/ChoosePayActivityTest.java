@@ -1,0 +1,198 @@
+package com.weldatra.paysdk.activity;
+
+import static com.weldatra.paysdk.SdkTestSupport.app;
+import static com.weldatra.paysdk.SdkTestSupport.id;
+import static com.weldatra.paysdk.SdkTestSupport.logInNewAccount;
+import static com.weldatra.paysdk.SdkTestSupport.logInNewGuest;
+import static com.weldatra.paysdk.SdkTestSupport.startServer;
+import static com.weldatra.paysdk.SdkTestSupport.tap;
+import static com.weldatra.paysdk.SdkTestSupport.until;
+import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.inDialog;
+import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.forResult;
+import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.next;
+import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.row;
+import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.screen;
+import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.text;
+import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.untilToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+
+import com.weldatra.paysdk.MCApiFactory;
+import com.weldatra.paysdk.bean.PayInfo;
+import com.weldatra.paysdk.config.SdkConfig;
+import com.weldatra.paysdk.entity.OrderInfo;
+import com.weldatra.paysdk.entity.PTBPayResult;
+import com.weldatra.paysdk.http.process.ChannelInfoRequest;
+import com.weldatra.paysdk.payCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChoosePayActivityTest {
+
+	private final List<Integer> results = new ArrayList<Integer>();
+
+	/** Waits for the pay switches (69) to lay the checkout out. */
+	static <T extends Activity> T laidOut(final T pay) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pay.findViewById(id("btn_mc_pay")) != null;
+			}
+		});
+		return pay;
+	}
+
+	/** The game pays fen for 钻石 through MCApiFactory.pay. */
+	private ChoosePayActivity checkout(int fen) throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		OrderInfo order = new OrderInfo();
+		order.setAmount(fen);
+		order.setProductName("钻石");
+		MCApiFactory.getMCApi().pay(game, game.getFragmentManager(), order, new payCallback() {
+			@Override
+			public void callback(int result) {
+				results.add(result);
+			}
+		});
+		return laidOut(next(ChoosePayActivity.class));
+	}
+
+	private static <T extends Activity> T payWith(T pay, String channel, String button) {
+		((RadioButton) pay.findViewById(id(channel))).setChecked(true);
+		pay.findViewById(id(button)).performClick();
+		return pay;
+	}
+
+	private static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(app().getPackageManager()).installPackage(info);
+	}
+
+	@Test
+	public void orderShowsWithTheFirstCouponWhichCanBeDropped() throws Exception {
+		logInNewAccount();
+		View pay = screen(checkout(1000));
+		assertEquals("钻石", text(pay, "textView4"));
+		assertEquals("10.00", text(pay, "qw_pay_yuanjia"));
+		assertEquals("¥9.00", text(pay, "textView5"));
+		assertEquals("已减去1(满6减1)", text(pay, "qw_pay_kaquan_content"));
+
+		pay.findViewById(id("qw_pay_kaquanlist")).performClick();
+		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+		ListView coupons = (ListView) popup.getContentView();
+		assertEquals(2, coupons.getCount());
+		assertEquals("不使用卡券", text(row(coupons, 1), "qw_coupon_item_content"));
+		coupons.performItemClick(null, 1, 1);
+		assertFalse(popup.isShowing());
+		assertEquals("¥10.00", text(pay, "textView5"));
+
+		pay.findViewById(id("iv_mch_pay_back")).performClick();
+		assertEquals("[0]", results.toString());
+	}
+
+	@Test
+	public void wanbeiNeedsCoinsAndAPaidOneShowsItsResult() throws Exception {
+		logInNewAccount();
+		payWith(checkout(1000), "rb_mc_ptb_pay", "btn_mc_ptb_pay");
+		tap("qw_select_ptb_ok");
+		assertEquals("平台币不足，请使用其它支付方式！", ShadowToast.getTextOfLatestToast());
+
+		ChoosePayActivity pay = payWith(checkout(0), "rb_mc_ptb_pay", "btn_mc_ptb_pay");
+		tap("qw_select_ptb_ok");
+		untilToast("玩贝不足");
+		pay.cpHandler.sendMessage(pay.cpHandler.obtainMessage(22, new PTBPayResult()));
+		View shown = screen(next(PTBPayResultActivity.class));
+		assertEquals("支付金额：¥0.00", text(shown, "qw_ptb_result_price"));
+		assertEquals("商品名称：钻石", text(shown, "qw_ptb_result_productname"));
+		assertEquals("[2, 2, 1]", results.toString());
+		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void alipayAppUnpaidCancelsAndQrAndJdOpenTheirPages() throws Exception {
+		logInNewAccount();
+		install("com.eg.android.AlipayGphone");
+		payWith(checkout(600), "rb_mc_zfb_pay", "btn_mc_pay");
+		untilToast("支付失败");
+		assertEquals("[2, 0]", results.toString());
+
+		payWith(checkout(600), "rb_mc_zfbwap_pay_saoma", "btn_mc_pay");
+		assertEquals("5.00", text(screen(next(MCSaoMaActivity.class)), "mch_saoma_price"));
+		payWith(checkout(600), "rb_mc_jdwap_pay", "btn_mc_pay");
+		JdWapActivity jd = next(JdWapActivity.class);
+		assertEquals(SdkConfig.getInstance().getOutTradeNo(), ((PayInfo) jd.getIntent().getSerializableExtra("info")).getTradeNum());
+	}
+
+	/** The pay page the checkout opened reports paid; its result goes back to the unpaid order's check. */
+	private void pageReportsPaid(Activity pay, Class<? extends Activity> page, int request, int paid, String status)
+			throws Exception {
+		IntentForResult started = forResult(pay, request);
+		Activity web = Robolectric.buildActivity(page, started.intent).setup().get();
+		WebView view = (WebView) web.findViewById(id("pay_web2"));
+		assertEquals(started.intent.getStringExtra("html"), shadowOf(view).getLastLoadedUrl());
+		((WFTWebActivity.ContactPlugin) shadowOf(view).getJavascriptInterface("contact")).rechargeSuccess(status);
+		assertTrue(web.isFinishing());
+		assertEquals(paid, shadowOf(web).getResultCode());
+		assertEquals(SdkConfig.getInstance().getOutTradeNo(), shadowOf(web).getResultIntent().getStringExtra("num"));
+		ShadowToast.reset();
+		shadowOf(pay).receiveResult(started.intent, paid, shadowOf(web).getResultIntent());
+		untilToast("支付失败");
+	}
+
+	@Test
+	public void webPagesReportPaidAndTheCheckoutVerifiesTheOrder() throws Exception {
+		logInNewAccount();
+		install("com.tencent.mm");
+		pageReportsPaid(payWith(checkout(600), "rb_mc_wx_pay", "btn_mc_pay"), WFTWebActivity.class, 111, 999, "1");
+		pageReportsPaid(payWith(checkout(600), "rb_mc_zfbwap_pay", "btn_mc_pay"), ZFBWapActivity.class, 222, 998, "success");
+		assertFalse(results.contains(1));
+	}
+
+	@Test
+	public void guestIsToldToRegisterAndPaysAfterRegistering() throws Exception {
+		startServer();
+		logInNewGuest(Robolectric.buildActivity(Activity.class).setup().get());
+		new ChannelInfoRequest().post(null);
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1".equals(SdkConfig.getInstance().getIdcardRequired());
+			}
+		});
+		Activity pay = checkout(600);
+		assertEquals(View.GONE, pay.findViewById(id("qw_pay_kaquan_rl")).getVisibility());
+		assertEquals("您还是试玩账号，建议您尽快注册成为正式账号，以保证账号安全。", inDialog("mch_hint_tv").getText());
+		tap("mch_hint_to_register");
+		inDialog("qw_youke_register_account").setText("c" + System.nanoTime());
+		inDialog("qw_youke_register_password").setText("pw1234");
+		tap("btn_mc_platform_quickregister");
+		inDialog("qw_idcard_name").setText("李四");
+		inDialog("qw_idcard_num").setText("110101199003071234");
+		tap("qw_idcard_tijiao");
+		untilToast("注册成功");
+
+		payWith(pay, "rb_mc_zfbwap_pay", "btn_mc_pay");
+		forResult(pay, 222);
+	}
+}

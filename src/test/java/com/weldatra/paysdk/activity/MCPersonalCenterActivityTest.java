@@ -1,0 +1,350 @@
+package com.weldatra.paysdk.activity;
+
+import static com.weldatra.paysdk.SdkTestSupport.app;
+import static com.weldatra.paysdk.SdkTestSupport.id;
+import static com.weldatra.paysdk.SdkTestSupport.logInNewAccount;
+import static com.weldatra.paysdk.SdkTestSupport.logInNewGuest;
+import static com.weldatra.paysdk.SdkTestSupport.startServer;
+import static com.weldatra.paysdk.SdkTestSupport.tap;
+import static com.weldatra.paysdk.SdkTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weldatra.paysdk.bean.DoRelogin;
+import com.weldatra.paysdk.bean.UserInfo;
+import com.weldatra.paysdk.bean.UserInfoHolder;
+import com.weldatra.paysdk.callback.ReloginCallback;
+import com.weldatra.paysdk.server.MCHFloatService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.server.PlatformApi;
+
+/** The floating ball's personal centre and the screens its cells open. */
+@RunWith(RobolectricTestRunner.class)
+public class MCPersonalCenterActivityTest {
+
+	private int relogins;
+
+	static Activity openCentre() throws Exception {
+		return profile(Robolectric.buildActivity(MCPersonalCenterActivity.class).setup().get());
+	}
+
+	/** Waits for the user's profile. */
+	static Activity profile(final Activity centre) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return centre.findViewById(id("qw_account_big_rl")).getVisibility() == View.VISIBLE;
+			}
+		});
+		return centre;
+	}
+
+	/** Waits for the code to start an activity of this type and starts it as the system would. */
+	static <T extends Activity> T next(final Class<T> type) throws Exception {
+		final Intent[] found = new Intent[1];
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent intent = shadowOf(app()).getNextStartedActivity();
+				if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
+					found[0] = intent;
+				}
+				return found[0] != null;
+			}
+		});
+		return Robolectric.buildActivity(type, found[0]).setup().get();
+	}
+
+	static IntentForResult forResult(final Activity activity, final int request) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				IntentForResult latest = shadowOf(activity).peekNextStartedActivityForResult();
+				return latest != null && latest.requestCode == request;
+			}
+		});
+		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	static void untilToast(final String text) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		});
+	}
+
+	/** Waits for a dialog holding the view and returns the view. */
+	static TextView inDialog(final String idName) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(id(idName)) != null;
+			}
+		});
+		return (TextView) ShadowDialog.getLatestDialog().findViewById(id(idName));
+	}
+
+	static void untilShows(final TextView view, final String text) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(view.getText().toString());
+			}
+		});
+	}
+
+	static View screen(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	static TextView view(View root, String idName) {
+		return (TextView) root.findViewById(id(idName));
+	}
+
+	static String text(View root, String idName) {
+		return view(root, idName).getText().toString();
+	}
+
+	static ListView list(Activity activity, String idName) throws Exception {
+		final ListView list = (ListView) activity.findViewById(id(idName));
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null;
+			}
+		});
+		return list;
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private void watchRelogin() {
+		new DoRelogin().callCP(new ReloginCallback() {
+			@Override
+			public void relogin() {
+				relogins++;
+			}
+		});
+	}
+
+	private static void click(Activity activity, String idName) {
+		activity.findViewById(id(idName)).performClick();
+	}
+
+	@Test
+	public void ballOpensTheProfileWithAllCellsAndLogoutAsksThenRelogins() throws Exception {
+		UserInfo user = logInNewAccount();
+		watchRelogin();
+		WindowManager windows = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+		ServiceController<MCHFloatService> ball = Robolectric.buildService(MCHFloatService.class).create();
+		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+		assertEquals(1, views.size());
+		views.get(0).performClick();
+		assertTrue((shadowOf(app()).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		Activity centre = profile(next(MCPersonalCenterActivity.class));
+		assertEquals(user.getAccount(), text(screen(centre), "qw_person_account"));
+		assertEquals(View.GONE, centre.findViewById(id("qw_youke_tishi")).getVisibility());
+		assertEquals(9, ((ViewGroup) centre.findViewById(id("qw_account_info_grid"))).getChildCount());
+
+		click(centre, "btn_perifo_ext");
+		assertEquals("注销登陆？", inDialog("qw_alert_msg_content").getText());
+		tap("qw_alert_msg_ok");
+		assertEquals("", UserInfoHolder.getInstance().getUserId());
+		assertEquals(1, relogins);
+		assertTrue(centre.isFinishing());
+		ball.destroy();
+		assertTrue(views.isEmpty());
+	}
+
+	@Test
+	public void giftsShowTheirCodeWhichTheBoxKeeps() throws Exception {
+		logInNewAccount();
+		click(openCentre(), "qw_gifs");
+		Activity gifts = next(MCGiftsCenterActivity.class);
+		ListView giftList = list(gifts, "qw_gifs_listview");
+		assertEquals(3, giftList.getCount());
+		View first = row(giftList, 0);
+		assertEquals("新手礼包", text(first, "qw_gift_item_name"));
+		first.findViewById(id("qw_gift_item_get")).performClick();
+		String shown = inDialog("qw_hdts_content").getText();
+		assertTrue(shown, shown.startsWith("礼包码：LB"));
+
+		click(gifts, "qw_gifs_chx");
+		assertTrue(gifts.isFinishing());
+		ListView box = list(next(MCBoxCenterActivity.class), "qw_chx_listview");
+		assertEquals(3, box.getCount());
+		assertEquals(shown.substring(0, shown.indexOf('\n')), text(row(box, 0), "qw_box_item_code"));
+	}
+
+	@Test
+	public void welcomeMessageOpensItsDetailAndClearingEmptiesTheList() throws Exception {
+		logInNewAccount();
+		click(openCentre(), "qw_message");
+		Activity messages = next(MCMessageCenterActivity.class);
+		ListView listView = list(messages, "qw_message_listview");
+		assertEquals(1, listView.getCount());
+		row(listView, 0).performClick();
+		View detail = screen(next(MCMessageDetailActivity.class));
+		assertEquals("欢迎", text(detail, "qw_message_detail_title"));
+		assertEquals("欢迎来到游戏，祝您游戏愉快！", text(detail, "qw_message_detail_content"));
+
+		click(messages, "qw_message_clear");
+		tap("qw_message_clear_qd");
+		untilShows(view(messages.findViewById("qw_message_tishi"), "当前无任何消息!");
+		assertEquals(View.GONE, messages.findViewById(id("qw_message_listview")).getVisibility());
+	}
+
+	@Test
+	public void couponsListTheUsableFirstAndTheRulesLeadBack() throws Exception {
+		logInNewAccount();
+		click(openCentre(), "qw_kaquan");
+		Activity coupons = next(MCKaQuanCenterActivity.class);
+		ListView listView = list(coupons, "qw_kaquan_listview");
+		assertEquals(2, listView.getCount());
+		View usable = row(listView, 0);
+		View expired = row(listView, 1);
+		assertEquals("满6减1", text(usable, "qw_kaquan_item_content"));
+		assertEquals("可使用", text(usable, "qw_kaquan_item_status"));
+		assertEquals(View.GONE, usable.findViewById(id("qw_kaquan_item_divider")).getVisibility());
+		assertEquals("已过期", text(expired, "qw_kaquan_item_status"));
+		assertEquals(View.VISIBLE, expired.findViewById(id("qw_kaquan_item_divider")).getVisibility());
+
+		click(coupons, "qw_kaquan_rule");
+		assertTrue(coupons.isFinishing());
+		Activity rules = next(MCKaQuanShuoMingActivity.class);
+		assertTrue(text(screen(rules), "qw_kaquan_shuoming").startsWith("1.本券仅限使用期限前单次使用有效"));
+		click(rules, "qw_kaquan_shuoming_close");
+		next(MCKaQuanCenterActivity.class);
+	}
+
+	@Test
+	public void servicePageBindsThePhoneAndOpensTheRealNamePage() throws Exception {
+		logInNewAccount();
+		click(openCentre(), "qw_kfzx");
+		Activity web = next(HfiveWebActivity.class);
+		assertEquals("客服中心", text(screen(web), "tv_mch_header_title"));
+		WebView page = (WebView) web.findViewById(id("zhushou_web"));
+		HfiveWebActivity.ContactPlugin contact = (HfiveWebActivity.ContactPlugin) shadowOf(page).getJavascriptInterface("contact");
+
+		contact.bindPhone();
+		IntentForResult bindPhone = forResult(web, 10);
+		Activity bind = Robolectric.buildActivity(MCBindPhoneActivity.class, bindPhone.intent).setup().get();
+		String phone = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
+		view(bind.findViewById("qw_bind_phone_et_phone").setText(phone);
+		click(bind, "qw_bind_phone_get_yzm");
+		untilShows(view(bind.findViewById("qw_bind_phone_get_yzm"), "59");
+		view(bind.findViewById("qw_bind_phone_et_yzm").setText("0" + PlatformApi.codeOf(phone));
+		click(bind, "qw_bind_phone_bind");
+		untilToast("验证码错误");
+		view(bind.findViewById("qw_bind_phone_et_yzm").setText(PlatformApi.codeOf(phone));
+		click(bind, "qw_bind_phone_bind");
+		untilToast("绑定成功");
+		assertTrue(bind.isFinishing());
+		assertEquals(phone, UserInfoHolder.getInstance().userInfo.getPhoneNumber());
+		shadowOf(web).receiveResult(bindPhone.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(1, shadowOf(page).getReloadInvocations());
+
+		contact.identify();
+		IntentForResult identify = forResult(web, 11);
+		Activity smrz = Robolectric.buildActivity(MCSMRZActivity.class, identify.intent).setup().get();
+		WebView form = (WebView) smrz.findViewById(id("qw_smrz_wv"));
+		assertTrue(shadowOf(form).getLastLoadedUrl().contains("front/renzhen"));
+		((MCSMRZActivity.ContactPlugin) shadowOf(form).getJavascriptInterface("contact")).finish();
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(smrz.isFinishing());
+	}
+
+	@Test
+	public void wanbeiTopUpPaysTheChosenOrTypedAmount() throws Exception {
+		UserInfo user = logInNewAccount();
+		click(openCentre(), "qw_wbcz");
+		Activity topUp = next(MCAddPtbMoneyActivity.class);
+		assertEquals(user.getAccount(), text(screen(topUp), "qw_add_ptb_account"));
+		click(topUp, "qw_add_ptb_50");
+		View pay = screen(ChoosePayActivityTest.laidOut(next(ChoosePayActivity.class)));
+		assertEquals("玩贝", text(pay, "textView4"));
+		assertEquals("50.00", text(pay, "qw_pay_yuanjia"));
+
+		click(topUp, "qw_add_ptb_other");
+		inDialog("qw_wbcz_edit").setText("7");
+		tap("qw_wbcz_edit_quedin");
+		pay = screen(ChoosePayActivityTest.laidOut(next(ChoosePayActivity.class)));
+		assertEquals("7.00", text(pay, "qw_pay_yuanjia"));
+	}
+
+	@Test
+	public void settingsLogoutEndsTheSession() throws Exception {
+		UserInfo user = logInNewAccount();
+		watchRelogin();
+		Activity centre = openCentre();
+		click(centre, "qw_zhsz");
+		IntentForResult settings = forResult(centre, 15);
+		Activity info = Robolectric.buildActivity(MCPersonalInfoActivity.class, settings.intent).setup().get();
+		assertEquals(user.getAccount(), text(screen(info), "qw_personal_info_account"));
+		assertEquals(View.GONE, info.findViewById(id("qw_personal_info_upgrade")).getVisibility());
+
+		click(info, "qw_personal_info_logout");
+		assertTrue(info.isFinishing());
+		shadowOf(centre).receiveResult(settings.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+		assertEquals("", UserInfoHolder.getInstance().getUserId());
+		assertEquals(1, relogins);
+		assertTrue(centre.isFinishing());
+	}
+
+	@Test
+	public void guestSeesItsSystemAccountAndUpgradesToItsPhone() throws Exception {
+		startServer();
+		logInNewGuest(Robolectric.buildActivity(Activity.class).setup().get());
+		Activity centre = openCentre();
+		String sysid = UserInfoHolder.getInstance().userInfo.getSysid();
+		assertEquals(sysid, text(screen(centre), "qw_person_nickname"));
+		assertEquals(View.VISIBLE, centre.findViewById(id("qw_youke_tishi")).getVisibility());
+		click(centre, "qw_zhsz");
+		Activity info = Robolectric.buildActivity(MCPersonalInfoActivity.class, forResult(centre, 15).intent).setup().get();
+		assertEquals(sysid, text(screen(info), "qw_personal_info_account"));
+		click(info, "qw_personal_info_upgrade");
+		tap("qw_ykts_account_setting_rg");
+		tap("qw_youke_phone_rg_get_yzm");
+		assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
+
+		String phone = String.valueOf(13000000000L + System.nanoTime() % 1000000000L);
+		inDialog("qw_youke_phone_rg_et_phone").setText(phone);
+		tap("qw_youke_phone_rg_get_yzm");
+		untilShows(inDialog("qw_youke_phone_rg_get_yzm"), "59");
+		inDialog("qw_youke_phone_rg_et_yzm").setText(PlatformApi.codeOf(phone));
+		inDialog("qw_youke_phone_rg_et_pw").setText("pw1234");
+		tap("qw_youke_register_zc");
+		untilToast("升级成功");
+		assertEquals(phone, text(screen(info), "qw_personal_info_account"));
+		assertEquals(View.GONE, info.findViewById(id("qw_personal_info_upgrade")).getVisibility());
+	}
+}
