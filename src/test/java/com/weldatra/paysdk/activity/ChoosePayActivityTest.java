@@ -1,22 +1,8 @@
 package com.weldatra.paysdk.activity;
 
-import static com.weldatra.paysdk.SdkTestSupport.app;
-import static com.weldatra.paysdk.SdkTestSupport.id;
-import static com.weldatra.paysdk.SdkTestSupport.logInNewAccount;
-import static com.weldatra.paysdk.SdkTestSupport.logInNewGuest;
-import static com.weldatra.paysdk.SdkTestSupport.startServer;
-import static com.weldatra.paysdk.SdkTestSupport.tap;
-import static com.weldatra.paysdk.SdkTestSupport.until;
-import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.inDialog;
-import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.forResult;
-import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.next;
-import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.row;
-import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.screen;
-import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.text;
-import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.untilToast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.weldatra.paysdk.SdkTestSupport.*;
+import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,13 +78,13 @@ public class ChoosePayActivityTest {
 	@Test
 	public void orderShowsWithTheFirstCouponWhichCanBeDropped() throws Exception {
 		logInNewAccount();
-		View pay = screen(checkout(1000));
+		Activity pay = checkout(1000);
 		assertEquals("钻石", text(pay, "textView4"));
 		assertEquals("10.00", text(pay, "qw_pay_yuanjia"));
 		assertEquals("¥9.00", text(pay, "textView5"));
 		assertEquals("已减去1(满6减1)", text(pay, "qw_pay_kaquan_content"));
 
-		pay.findViewById(id("qw_pay_kaquanlist")).performClick();
+		click(pay, "qw_pay_kaquanlist");
 		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
 		ListView coupons = (ListView) popup.getContentView();
 		assertEquals(2, coupons.getCount());
@@ -107,7 +93,7 @@ public class ChoosePayActivityTest {
 		assertFalse(popup.isShowing());
 		assertEquals("¥10.00", text(pay, "textView5"));
 
-		pay.findViewById(id("iv_mch_pay_back")).performClick();
+		click(pay, "iv_mch_pay_back");
 		assertEquals("[0]", results.toString());
 	}
 
@@ -122,7 +108,7 @@ public class ChoosePayActivityTest {
 		tap("qw_select_ptb_ok");
 		untilToast("玩贝不足");
 		pay.cpHandler.sendMessage(pay.cpHandler.obtainMessage(22, new PTBPayResult()));
-		View shown = screen(next(PTBPayResultActivity.class));
+		Activity shown = next(PTBPayResultActivity.class);
 		assertEquals("支付金额：¥0.00", text(shown, "qw_ptb_result_price"));
 		assertEquals("商品名称：钻石", text(shown, "qw_ptb_result_productname"));
 		assertEquals("[2, 2, 1]", results.toString());
@@ -138,13 +124,13 @@ public class ChoosePayActivityTest {
 		assertEquals("[2, 0]", results.toString());
 
 		payWith(checkout(600), "rb_mc_zfbwap_pay_saoma", "btn_mc_pay");
-		assertEquals("5.00", text(screen(next(MCSaoMaActivity.class)), "mch_saoma_price"));
+		assertEquals("5.00", text(next(MCSaoMaActivity.class), "mch_saoma_price"));
 		payWith(checkout(600), "rb_mc_jdwap_pay", "btn_mc_pay");
 		JdWapActivity jd = next(JdWapActivity.class);
 		assertEquals(SdkConfig.getInstance().getOutTradeNo(), ((PayInfo) jd.getIntent().getSerializableExtra("info")).getTradeNum());
 	}
 
-	/** The pay page the checkout opened reports paid; its result goes back to the unpaid order's check. */
+	/** The pay page reports paid; the checkout then checks the (unpaid) order. */
 	private void pageReportsPaid(Activity pay, Class<? extends Activity> page, int request, int paid, String status)
 			throws Exception {
 		IntentForResult started = forResult(pay, request);

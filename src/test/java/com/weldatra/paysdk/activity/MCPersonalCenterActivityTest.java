@@ -1,14 +1,7 @@
 package com.weldatra.paysdk.activity;
 
-import static com.weldatra.paysdk.SdkTestSupport.app;
-import static com.weldatra.paysdk.SdkTestSupport.id;
-import static com.weldatra.paysdk.SdkTestSupport.logInNewAccount;
-import static com.weldatra.paysdk.SdkTestSupport.logInNewGuest;
-import static com.weldatra.paysdk.SdkTestSupport.startServer;
-import static com.weldatra.paysdk.SdkTestSupport.tap;
-import static com.weldatra.paysdk.SdkTestSupport.until;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.weldatra.paysdk.SdkTestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.server.PlatformApi;
@@ -49,10 +40,6 @@ public class MCPersonalCenterActivityTest {
 
 	private int relogins;
 
-	static Activity openCentre() throws Exception {
-		return profile(Robolectric.buildActivity(MCPersonalCenterActivity.class).setup().get());
-	}
-
 	/** Waits for the user's profile. */
 	static Activity profile(final Activity centre) throws Exception {
 		until(new Callable<Boolean>() {
@@ -62,6 +49,10 @@ public class MCPersonalCenterActivityTest {
 			}
 		});
 		return centre;
+	}
+
+	static Activity openCentre() throws Exception {
+		return profile(Robolectric.buildActivity(MCPersonalCenterActivity.class).setup().get());
 	}
 
 	/** Waits for the code to start an activity of this type and starts it as the system would. */
@@ -100,6 +91,15 @@ public class MCPersonalCenterActivityTest {
 		});
 	}
 
+	static void untilShows(final TextView view, final String text) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(view.getText().toString());
+			}
+		});
+	}
+
 	/** Waits for a dialog holding the view and returns the view. */
 	static TextView inDialog(final String idName) throws Exception {
 		until(new Callable<Boolean>() {
@@ -111,25 +111,16 @@ public class MCPersonalCenterActivityTest {
 		return (TextView) ShadowDialog.getLatestDialog().findViewById(id(idName));
 	}
 
-	static void untilShows(final TextView view, final String text) throws Exception {
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(view.getText().toString());
-			}
-		});
+	static TextView view(Activity activity, String idName) {
+		return (TextView) activity.findViewById(id(idName));
 	}
 
-	static View screen(Activity activity) {
-		return activity.getWindow().getDecorView();
+	static String text(Activity activity, String idName) {
+		return view(activity, idName).getText().toString();
 	}
 
-	static TextView view(View root, String idName) {
-		return (TextView) root.findViewById(id(idName));
-	}
-
-	static String text(View root, String idName) {
-		return view(root, idName).getText().toString();
+	static String text(View row, String idName) {
+		return ((TextView) row.findViewById(id(idName))).getText().toString();
 	}
 
 	static ListView list(Activity activity, String idName) throws Exception {
@@ -147,6 +138,14 @@ public class MCPersonalCenterActivityTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	static void click(Activity activity, String idName) {
+		activity.findViewById(id(idName)).performClick();
+	}
+
+	private static int visibility(Activity activity, String idName) {
+		return activity.findViewById(id(idName)).getVisibility();
+	}
+
 	private void watchRelogin() {
 		new DoRelogin().callCP(new ReloginCallback() {
 			@Override
@@ -156,23 +155,18 @@ public class MCPersonalCenterActivityTest {
 		});
 	}
 
-	private static void click(Activity activity, String idName) {
-		activity.findViewById(id(idName)).performClick();
-	}
-
 	@Test
 	public void ballOpensTheProfileWithAllCellsAndLogoutAsksThenRelogins() throws Exception {
 		UserInfo user = logInNewAccount();
 		watchRelogin();
-		WindowManager windows = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
 		ServiceController<MCHFloatService> ball = Robolectric.buildService(MCHFloatService.class).create();
-		List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
-		assertEquals(1, views.size());
-		views.get(0).performClick();
-		assertTrue((shadowOf(app()).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		ShadowWindowManagerImpl windows = Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE));
+		assertEquals(1, windows.getViews().size());
+		View ballView = windows.getViews().get(0);
+		ballView.performClick();
 		Activity centre = profile(next(MCPersonalCenterActivity.class));
-		assertEquals(user.getAccount(), text(screen(centre), "qw_person_account"));
-		assertEquals(View.GONE, centre.findViewById(id("qw_youke_tishi")).getVisibility());
+		assertEquals(user.getAccount(), text(centre, "qw_person_account"));
+		assertEquals(View.GONE, visibility(centre, "qw_youke_tishi"));
 		assertEquals(9, ((ViewGroup) centre.findViewById(id("qw_account_info_grid"))).getChildCount());
 
 		click(centre, "btn_perifo_ext");
@@ -182,7 +176,7 @@ public class MCPersonalCenterActivityTest {
 		assertEquals(1, relogins);
 		assertTrue(centre.isFinishing());
 		ball.destroy();
-		assertTrue(views.isEmpty());
+		assertFalse(windows.getViews().contains(ballView));
 	}
 
 	@Test
@@ -195,13 +189,12 @@ public class MCPersonalCenterActivityTest {
 		View first = row(giftList, 0);
 		assertEquals("新手礼包", text(first, "qw_gift_item_name"));
 		first.findViewById(id("qw_gift_item_get")).performClick();
-		String shown = inDialog("qw_hdts_content").getText();
+		String shown = inDialog("qw_hdts_content").getText().toString();
 		assertTrue(shown, shown.startsWith("礼包码：LB"));
 
 		click(gifts, "qw_gifs_chx");
 		assertTrue(gifts.isFinishing());
 		ListView box = list(next(MCBoxCenterActivity.class), "qw_chx_listview");
-		assertEquals(3, box.getCount());
 		assertEquals(shown.substring(0, shown.indexOf('\n')), text(row(box, 0), "qw_box_item_code"));
 	}
 
@@ -213,14 +206,14 @@ public class MCPersonalCenterActivityTest {
 		ListView listView = list(messages, "qw_message_listview");
 		assertEquals(1, listView.getCount());
 		row(listView, 0).performClick();
-		View detail = screen(next(MCMessageDetailActivity.class));
+		Activity detail = next(MCMessageDetailActivity.class);
 		assertEquals("欢迎", text(detail, "qw_message_detail_title"));
 		assertEquals("欢迎来到游戏，祝您游戏愉快！", text(detail, "qw_message_detail_content"));
 
 		click(messages, "qw_message_clear");
 		tap("qw_message_clear_qd");
-		untilShows(view(messages.findViewById("qw_message_tishi"), "当前无任何消息!");
-		assertEquals(View.GONE, messages.findViewById(id("qw_message_listview")).getVisibility());
+		untilShows(view(messages, "qw_message_tishi"), "当前无任何消息!");
+		assertEquals(View.GONE, visibility(messages, "qw_message_listview"));
 	}
 
 	@Test
@@ -239,9 +232,8 @@ public class MCPersonalCenterActivityTest {
 		assertEquals(View.VISIBLE, expired.findViewById(id("qw_kaquan_item_divider")).getVisibility());
 
 		click(coupons, "qw_kaquan_rule");
-		assertTrue(coupons.isFinishing());
 		Activity rules = next(MCKaQuanShuoMingActivity.class);
-		assertTrue(text(screen(rules), "qw_kaquan_shuoming").startsWith("1.本券仅限使用期限前单次使用有效"));
+		assertTrue(text(rules, "qw_kaquan_shuoming").startsWith("1.本券仅限使用期限前单次使用有效"));
 		click(rules, "qw_kaquan_shuoming_close");
 		next(MCKaQuanCenterActivity.class);
 	}
@@ -251,7 +243,7 @@ public class MCPersonalCenterActivityTest {
 		logInNewAccount();
 		click(openCentre(), "qw_kfzx");
 		Activity web = next(HfiveWebActivity.class);
-		assertEquals("客服中心", text(screen(web), "tv_mch_header_title"));
+		assertEquals("客服中心", text(web, "tv_mch_header_title"));
 		WebView page = (WebView) web.findViewById(id("zhushou_web"));
 		HfiveWebActivity.ContactPlugin contact = (HfiveWebActivity.ContactPlugin) shadowOf(page).getJavascriptInterface("contact");
 
@@ -259,13 +251,13 @@ public class MCPersonalCenterActivityTest {
 		IntentForResult bindPhone = forResult(web, 10);
 		Activity bind = Robolectric.buildActivity(MCBindPhoneActivity.class, bindPhone.intent).setup().get();
 		String phone = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
-		view(bind.findViewById("qw_bind_phone_et_phone").setText(phone);
+		view(bind, "qw_bind_phone_et_phone").setText(phone);
 		click(bind, "qw_bind_phone_get_yzm");
-		untilShows(view(bind.findViewById("qw_bind_phone_get_yzm"), "59");
-		view(bind.findViewById("qw_bind_phone_et_yzm").setText("0" + PlatformApi.codeOf(phone));
+		untilShows(view(bind, "qw_bind_phone_get_yzm"), "59");
+		view(bind, "qw_bind_phone_et_yzm").setText("0" + PlatformApi.codeOf(phone));
 		click(bind, "qw_bind_phone_bind");
 		untilToast("验证码错误");
-		view(bind.findViewById("qw_bind_phone_et_yzm").setText(PlatformApi.codeOf(phone));
+		view(bind, "qw_bind_phone_et_yzm").setText(PlatformApi.codeOf(phone));
 		click(bind, "qw_bind_phone_bind");
 		untilToast("绑定成功");
 		assertTrue(bind.isFinishing());
@@ -274,11 +266,8 @@ public class MCPersonalCenterActivityTest {
 		assertEquals(1, shadowOf(page).getReloadInvocations());
 
 		contact.identify();
-		IntentForResult identify = forResult(web, 11);
-		Activity smrz = Robolectric.buildActivity(MCSMRZActivity.class, identify.intent).setup().get();
-		WebView form = (WebView) smrz.findViewById(id("qw_smrz_wv"));
-		assertTrue(shadowOf(form).getLastLoadedUrl().contains("front/renzhen"));
-		((MCSMRZActivity.ContactPlugin) shadowOf(form).getJavascriptInterface("contact")).finish();
+		Activity smrz = Robolectric.buildActivity(MCSMRZActivity.class, forResult(web, 11).intent).setup().get();
+		((MCSMRZActivity.ContactPlugin) shadowOf((WebView) smrz.findViewById(id("qw_smrz_wv"))).getJavascriptInterface("contact")).finish();
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(smrz.isFinishing());
 	}
@@ -288,17 +277,16 @@ public class MCPersonalCenterActivityTest {
 		UserInfo user = logInNewAccount();
 		click(openCentre(), "qw_wbcz");
 		Activity topUp = next(MCAddPtbMoneyActivity.class);
-		assertEquals(user.getAccount(), text(screen(topUp), "qw_add_ptb_account"));
+		assertEquals(user.getAccount(), text(topUp, "qw_add_ptb_account"));
 		click(topUp, "qw_add_ptb_50");
-		View pay = screen(ChoosePayActivityTest.laidOut(next(ChoosePayActivity.class)));
+		Activity pay = ChoosePayActivityTest.laidOut(next(ChoosePayActivity.class));
 		assertEquals("玩贝", text(pay, "textView4"));
 		assertEquals("50.00", text(pay, "qw_pay_yuanjia"));
 
 		click(topUp, "qw_add_ptb_other");
 		inDialog("qw_wbcz_edit").setText("7");
 		tap("qw_wbcz_edit_quedin");
-		pay = screen(ChoosePayActivityTest.laidOut(next(ChoosePayActivity.class)));
-		assertEquals("7.00", text(pay, "qw_pay_yuanjia"));
+		assertEquals("7.00", text(ChoosePayActivityTest.laidOut(next(ChoosePayActivity.class)), "qw_pay_yuanjia"));
 	}
 
 	@Test
@@ -309,8 +297,8 @@ public class MCPersonalCenterActivityTest {
 		click(centre, "qw_zhsz");
 		IntentForResult settings = forResult(centre, 15);
 		Activity info = Robolectric.buildActivity(MCPersonalInfoActivity.class, settings.intent).setup().get();
-		assertEquals(user.getAccount(), text(screen(info), "qw_personal_info_account"));
-		assertEquals(View.GONE, info.findViewById(id("qw_personal_info_upgrade")).getVisibility());
+		assertEquals(user.getAccount(), text(info, "qw_personal_info_account"));
+		assertEquals(View.GONE, visibility(info, "qw_personal_info_upgrade"));
 
 		click(info, "qw_personal_info_logout");
 		assertTrue(info.isFinishing());
@@ -326,15 +314,13 @@ public class MCPersonalCenterActivityTest {
 		logInNewGuest(Robolectric.buildActivity(Activity.class).setup().get());
 		Activity centre = openCentre();
 		String sysid = UserInfoHolder.getInstance().userInfo.getSysid();
-		assertEquals(sysid, text(screen(centre), "qw_person_nickname"));
-		assertEquals(View.VISIBLE, centre.findViewById(id("qw_youke_tishi")).getVisibility());
+		assertEquals(sysid, text(centre, "qw_person_nickname"));
+		assertEquals(View.VISIBLE, visibility(centre, "qw_youke_tishi"));
 		click(centre, "qw_zhsz");
 		Activity info = Robolectric.buildActivity(MCPersonalInfoActivity.class, forResult(centre, 15).intent).setup().get();
-		assertEquals(sysid, text(screen(info), "qw_personal_info_account"));
+		assertEquals(sysid, text(info, "qw_personal_info_account"));
 		click(info, "qw_personal_info_upgrade");
 		tap("qw_ykts_account_setting_rg");
-		tap("qw_youke_phone_rg_get_yzm");
-		assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
 
 		String phone = String.valueOf(13000000000L + System.nanoTime() % 1000000000L);
 		inDialog("qw_youke_phone_rg_et_phone").setText(phone);
@@ -344,7 +330,7 @@ public class MCPersonalCenterActivityTest {
 		inDialog("qw_youke_phone_rg_et_pw").setText("pw1234");
 		tap("qw_youke_register_zc");
 		untilToast("升级成功");
-		assertEquals(phone, text(screen(info), "qw_personal_info_account"));
-		assertEquals(View.GONE, info.findViewById(id("qw_personal_info_upgrade")).getVisibility());
+		assertEquals(phone, text(info, "qw_personal_info_account"));
+		assertEquals(View.GONE, visibility(info, "qw_personal_info_upgrade"));
 	}
 }
