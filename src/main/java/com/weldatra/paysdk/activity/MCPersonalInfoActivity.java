@@ -106,7 +106,6 @@ public class MCPersonalInfoActivity extends FragmentActivity {
 					UserInfoHolder.getInstance().userInfo.setAccount(register.getUserName());
 					PreSharedManager.setString("account", register.getUserName(), context);
 					PreSharedManager.setString("password", register.getPassword(), context);
-					PreSharedManager.setString(LOGIN_CODE, "putong", context);
 					if (phoneRegisterDialog != null) {
 						phoneRegisterDialog.dismiss();
 					}

@@ -61,10 +61,6 @@ public class OrderInfo {
 		this.player_role = player_role;
 	}
 
-	public String getEx_no() {
-		return ex_no;
-	}
-
 	public void setEx_no(String ex_no) {
 		this.ex_no = ex_no;
 	}

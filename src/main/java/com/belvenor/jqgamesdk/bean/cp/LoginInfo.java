@@ -15,8 +15,4 @@ public class LoginInfo {
     public String getUid() {
         return uid;
     }
-
-    public String getToken() {
-        return token;
-    }
 }
