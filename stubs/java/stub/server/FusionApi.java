@@ -16,7 +16,7 @@ public class FusionApi {
 	/** fusion uid → its platform user id, for the users that logged in */
 	private static final Map<String, String> USERS = new ConcurrentHashMap<String, String>();
 	/** fusion uid → the last role info it sent */
-	static final Map<String, JsonObject> ROLES = new ConcurrentHashMap<String, JsonObject>();
+	private static final Map<String, JsonObject> ROLES = new ConcurrentHashMap<String, JsonObject>();
 	private static final AtomicLong ORDER_NO = new AtomicLong();
 
 	static void register() {

@@ -8,7 +8,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +35,6 @@ public class PlatformApi {
 	private static final Map<String, String> CODES = new HashMap<String, String>();
 	private static final Map<String, Map<String, String>> ORDERS = new LinkedHashMap<String, Map<String, String>>();
 	private static final Map<String, String> KEYS = new HashMap<String, String>();
-	private static final List<Map<String, String>> ROLES = new ArrayList<Map<String, String>>();
 	/** path → the form of the last call to it */
 	private static final Map<String, Map<String, String>> RECEIVED = new HashMap<String, Map<String, String>>();
 	private static final Random RANDOM = new Random();
@@ -45,7 +43,7 @@ public class PlatformApi {
 
 	static class User {
 		String id, account = "", password = "", phone = "", nikeName = "", sysid = "", syspwd = "", token = "",
-				realName = "", idcard = "";
+				idcard = "";
 		boolean guest;
 		final List<Map<String, String>> coupons = new ArrayList<Map<String, String>>();
 		final List<Map<String, String>> messages = new ArrayList<Map<String, String>>();
@@ -128,7 +126,6 @@ public class PlatformApi {
 				}
 				return ok("", map("statusCode", "302", "message", "", "time", 60));
 			case "/sdk/role":
-				ROLES.add(new HashMap<String, String>(f));
 				return ok("提交成功", "");
 			case "/pay/switch":
 				return paySwitch(f, u);
@@ -232,7 +229,6 @@ public class PlatformApi {
 				if (!v(f, "idcard").matches("\\d{17}[\\dXx]")) {
 					return fail("请输入正确的身份证号");
 				}
-				u.realName = v(f, "real_name");
 				u.idcard = v(f, "idcard");
 				return ok("实名认证成功", "");
 			case "/user/identify":
@@ -250,7 +246,7 @@ public class PlatformApi {
 					if (!u.gifts.containsKey(gift[0])) {
 						u.gifts.put(gift[0], "LB" + u.id + gift[0] + String.format("%04d", RANDOM.nextInt(10000)));
 					}
-					list.add(map("id", gift[0], "name", gift[1], "content", gift[2], "code", u.gifts.get(gift[0])));
+					list.add(map("name", gift[1], "content", gift[2], "code", u.gifts.get(gift[0])));
 				}
 				return ok("", map("data", list));
 			}
@@ -268,15 +264,7 @@ public class PlatformApi {
 			case "/user/message_list":
 				return ok("", map("nums", String.valueOf(u.messages.size()), "list", u.messages));
 			case "/user/message_clear":
-				if ("2".equals(v(f, "type"))) {
-					u.messages.clear();
-				} else {
-					for (Iterator<Map<String, String>> it = u.messages.iterator(); it.hasNext(); ) {
-						if (it.next().get("id").equals(v(f, "message_id"))) {
-							it.remove();
-						}
-					}
-				}
+				u.messages.clear();
 				return ok("消息已被清空", "");
 			default:
 				return fail("未知请求");
@@ -346,7 +334,7 @@ public class PlatformApi {
 				"end_time", "2099-12-31", "dstatus", "0"));
 		u.coupons.add(map("coupon_id", u.id + "02", "name", "限时券", "cute", "5", "upto", "50",
 				"end_time", "2020-01-01", "dstatus", "2"));
-		u.messages.add(map("id", u.id + "01", "title", "欢迎", "content", "欢迎来到游戏，祝您游戏愉快！",
+		u.messages.add(map("title", "欢迎", "content", "欢迎来到游戏，祝您游戏愉快！",
 				"create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
 		USERS.put(u.id, u);
 		return u;

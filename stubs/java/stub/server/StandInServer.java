@@ -2,7 +2,7 @@
  * Stand-in of the SDK's server (the platform calls of com.weldatra.paysdk and the fusion calls of
  * com.belvenor.jqgamesdk): a small HTTP server on this machine that keeps its data in memory and
  * computes each reply from the request. It is not the real server. Every payment stays unpaid.
- * Run it on its own with `mvn -q exec:java -Dexec.mainClass=stub.server.StandInServer`; tests call start().
+ * Run it on its own with `mvn -q compile exec:java -Dexec.mainClass=stub.server.StandInServer`; tests call start().
  */
 package stub.server;
 

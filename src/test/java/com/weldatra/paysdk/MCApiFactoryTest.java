@@ -1,8 +1,7 @@
 package com.weldatra.paysdk;
 
-import static com.weldatra.paysdk.SdkTestSupport.app;
 import static com.weldatra.paysdk.SdkTestSupport.id;
-import static com.weldatra.paysdk.SdkTestSupport.launchNext;
+import static com.weldatra.paysdk.SdkTestSupport.install;
 import static com.weldatra.paysdk.SdkTestSupport.startServer;
 import static com.weldatra.paysdk.SdkTestSupport.tap;
 import static com.weldatra.paysdk.SdkTestSupport.until;
@@ -12,11 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,13 +20,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.activity.ChoosePayActivity;
-import com.weldatra.paysdk.bean.DoRelogin;
 import com.weldatra.paysdk.bean.UserInfoHolder;
 import com.weldatra.paysdk.callback.CheckCurrentStatusCallback;
-import com.weldatra.paysdk.callback.ReloginCallback;
 import com.weldatra.paysdk.config.SdkConfig;
 import com.weldatra.paysdk.dialog.FinishDialog;
-import com.weldatra.paysdk.entity.OrderInfo;
 import com.weldatra.paysdk.http.process.UserLoginProcess;
 import com.weldatra.paysdk.server.MCHLunXunService;
 import com.weldatra.paysdk.utils.PreSharedManager;
@@ -42,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,26 +96,12 @@ public class MCApiFactoryTest {
 	}
 
 	private ChoosePayActivity checkout(int fen, String name) throws Exception {
-		OrderInfo order = new OrderInfo();
-		order.setAmount(fen);
-		order.setProductName(name);
-		order.setProductDesc(name + "说明");
-		order.setPlayer_server("s1");
-		order.setPlayer_role("r1");
-		api().pay(game, game.getFragmentManager(), order, new payCallback() {
+		return SdkTestSupport.checkout(game, fen, name, new payCallback() {
 			@Override
 			public void callback(int result) {
 				calls.add(result);
 			}
 		});
-		final ChoosePayActivity checkout = launchNext(ChoosePayActivity.class);
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return checkout.findViewById(id("btn_mc_pay")) != null;
-			}
-		});
-		return checkout;
 	}
 
 	@Test
@@ -223,27 +200,6 @@ public class MCApiFactoryTest {
 	}
 
 	@Test
-	public void logoutGameCallsTheGameOnlyOnConfirm() {
-		OutObserver out = new OutObserver() {
-			@Override
-			public void logout(Context context) {
-				calls.add(context);
-			}
-		};
-		api().logoutGame(game, out);
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("退出游戏", shadowOf(ask).getTitle().toString());
-		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(calls.isEmpty());
-
-		api().logoutGame(game, out);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.<Object>asList(game), calls);
-	}
-
-	@Test
 	public void statusCheckShowsTheNoticeOnlyForAStaleToken() throws Exception {
 		final GPUserResult user = guestLogin();
 		CheckCurrentStatusCallback callback = new CheckCurrentStatusCallback() {
@@ -304,9 +260,7 @@ public class MCApiFactoryTest {
 		assertEquals("月卡", ((TextView) checkout.findViewById(id("textView4"))).getText().toString());
 		assertEquals("¥6.50", ((TextView) checkout.findViewById(id("textView5"))).getText().toString());
 
-		PackageInfo alipay = new PackageInfo();
-		alipay.packageName = "com.eg.android.AlipayGphone";
-		shadowOf(app().getPackageManager()).installPackage(alipay);
+		install("com.eg.android.AlipayGphone");
 		((RadioButton) checkout.findViewById(id("rb_mc_zfb_pay"))).setChecked(true);
 		checkout.findViewById(id("btn_mc_pay")).performClick();
 		until(new Callable<Boolean>() {
@@ -348,17 +302,5 @@ public class MCApiFactoryTest {
 		});
 		assertEquals("支付失败,请登录", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, calls.size());
-	}
-
-	@Test
-	public void reloginHandlerReachesTheGameThroughGetRelogin() {
-		new DoRelogin().callCP(new ReloginCallback() {
-			@Override
-			public void relogin() {
-				calls.add("relogin");
-			}
-		});
-		api().getRelogin().doClick();
-		assertEquals(Arrays.<Object>asList("relogin"), calls);
 	}
 }

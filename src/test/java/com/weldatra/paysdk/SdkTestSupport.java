@@ -8,19 +8,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.weldatra.paysdk.activity.ChoosePayActivity;
 import com.weldatra.paysdk.bean.UserInfo;
 import com.weldatra.paysdk.bean.UserInfoHolder;
 import com.weldatra.paysdk.config.SdkConfig;
+import com.weldatra.paysdk.entity.OrderInfo;
 import com.weldatra.paysdk.http.process.UserLoginProcess;
 import com.weldatra.paysdk.http.process.YoukeRegisterProcess;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,16 +65,102 @@ public final class SdkTestSupport {
 		fail("condition not met in time");
 	}
 
-	/** Starts, as the system would, the next activity that the code asked for. */
-	public static <T extends Activity> T launchNext(Class<T> type) {
-		Intent intent = shadowOf(app()).getNextStartedActivity();
-		while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-			intent = shadowOf(app()).getNextStartedActivity();
-		}
-		if (intent == null) {
-			fail(type.getSimpleName() + " was not started");
-		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+	/** Waits for the code to start an activity of this type and starts it as the system would. */
+	public static <T extends Activity> T launchNext(final Class<T> type) throws Exception {
+		final Intent[] found = new Intent[1];
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Intent intent = shadowOf(app()).getNextStartedActivity();
+				if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
+					found[0] = intent;
+				}
+				return found[0] != null;
+			}
+		});
+		return Robolectric.buildActivity(type, found[0]).setup().get();
+	}
+
+	public static IntentForResult forResult(final Activity activity, final int request) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				IntentForResult latest = shadowOf(activity).peekNextStartedActivityForResult();
+				return latest != null && latest.requestCode == request;
+			}
+		});
+		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	public static void untilToast(final String text) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		});
+	}
+
+	/** Waits for a dialog holding the view and returns the view. */
+	public static TextView inDialog(final String idName) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(id(idName)) != null;
+			}
+		});
+		return (TextView) ShadowDialog.getLatestDialog().findViewById(id(idName));
+	}
+
+	public static TextView view(Activity activity, String idName) {
+		return (TextView) activity.findViewById(id(idName));
+	}
+
+	public static String text(Activity activity, String idName) {
+		return view(activity, idName).getText().toString();
+	}
+
+	public static String text(View row, String idName) {
+		return ((TextView) row.findViewById(id(idName))).getText().toString();
+	}
+
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	public static void click(Activity activity, String idName) {
+		activity.findViewById(id(idName)).performClick();
+	}
+
+	/** The player's phone has this app. */
+	public static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(app().getPackageManager()).installPackage(info);
+	}
+
+	/** The game pays fen for the product through MCApiFactory.pay; gives the checkout once laid out. */
+	public static ChoosePayActivity checkout(Activity game, int fen, String name, payCallback callback)
+			throws Exception {
+		OrderInfo order = new OrderInfo();
+		order.setAmount(fen);
+		order.setProductName(name);
+		order.setProductDesc(name + "说明");
+		order.setPlayer_server("s1");
+		order.setPlayer_role("r1");
+		MCApiFactory.getMCApi().pay(game, game.getFragmentManager(), order, callback);
+		return laidOut(launchNext(ChoosePayActivity.class));
+	}
+
+	/** Waits for the pay switches (69) to lay the checkout out. */
+	public static <T extends Activity> T laidOut(final T pay) throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pay.findViewById(id("btn_mc_pay")) != null;
+			}
+		});
+		return pay;
 	}
 
 	public static int id(String name) {

@@ -25,7 +25,6 @@ public class WFTWebActivity extends Activity {
 	/** 支付成功时返回的结果码 */
 	protected int paidResultCode = 999;
 	private WebView mwv;
-	private ProgressBar bar;
 
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	@Override
@@ -33,7 +32,7 @@ public class WFTWebActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(DialogUtil.getIdByName(getApplication(), "layout", "zfb_web_pay"));
-		bar = (ProgressBar) findViewById(DialogUtil.getIdByName(getApplication(), "id", "mch_pb"));
+		ProgressBar bar = (ProgressBar) findViewById(DialogUtil.getIdByName(getApplication(), "id", "mch_pb"));
 		TextView title = (TextView) findViewById(DialogUtil.getIdByName(getApplication(), "id", "tv_mch_header_title"));
 		title.setText("支付");
 		ImageView back = (ImageView) findViewById(DialogUtil.getIdByName(getApplication(), "id", "iv_mch_header_back"));
@@ -47,25 +46,7 @@ public class WFTWebActivity extends Activity {
 		mwv = (WebView) findViewById(DialogUtil.getIdByName(getApplication(), "id", "pay_web2"));
 		mwv.getSettings().setJavaScriptEnabled(true);
 		mwv.addJavascriptInterface(new ContactPlugin(), "contact");
-		mwv.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-				bar.setVisibility(View.VISIBLE);
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				super.onPageFinished(view, url);
-				bar.setVisibility(View.GONE);
-			}
-
-			@Override
-			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				super.onReceivedError(view, errorCode, description, failingUrl);
-				view.loadUrl("file:///android_asset/network_error.html");
-			}
-		});
+		mwv.setWebViewClient(new PageClient(bar));
 		mwv.loadUrl(getIntent().getStringExtra("html"));
 	}
 
@@ -73,6 +54,33 @@ public class WFTWebActivity extends Activity {
 	protected void onDestroy() {
 		mwv.destroy();
 		super.onDestroy();
+	}
+
+	/** 加载时显示进度条，出错时显示 network_error.html（ZhushouWebActivity 共用） */
+	static class PageClient extends WebViewClient {
+		private ProgressBar bar;
+
+		PageClient(ProgressBar bar) {
+			this.bar = bar;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			bar.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			bar.setVisibility(View.GONE);
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			super.onReceivedError(view, errorCode, description, failingUrl);
+			view.loadUrl("file:///android_asset/network_error.html");
+		}
 	}
 
 	/** 页面支付完成时调用 contact.rechargeSuccess(status)，"1"/"success" 为已支付 */

@@ -2,13 +2,11 @@ package com.weldatra.paysdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import com.weldatra.paysdk.dialog.DialogUtil;
 public class ZhushouWebActivity extends Activity {
 
 	private WebView mwv;
-	private ProgressBar bar;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -29,7 +26,7 @@ public class ZhushouWebActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(DialogUtil.getIdByName(getApplication(), "layout", "zs_download_web"));
-		bar = (ProgressBar) findViewById(DialogUtil.getIdByName(getApplication(), "id", "mch_pb"));
+		ProgressBar bar = (ProgressBar) findViewById(DialogUtil.getIdByName(getApplication(), "id", "mch_pb"));
 		TextView title = (TextView) findViewById(DialogUtil.getIdByName(getApplication(), "id", "tv_mch_header_title"));
 		title.setText("助手");
 		mwv = (WebView) findViewById(DialogUtil.getIdByName(getApplication(), "id", "zhushou_web"));
@@ -49,25 +46,7 @@ public class ZhushouWebActivity extends Activity {
 			}
 		});
 		mwv.getSettings().setJavaScriptEnabled(true);
-		mwv.setWebViewClient(new WebViewClient() {
-			@Override
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
-				bar.setVisibility(View.VISIBLE);
-			}
-
-			@Override
-			public void onPageFinished(WebView view, String url) {
-				super.onPageFinished(view, url);
-				bar.setVisibility(View.GONE);
-			}
-
-			@Override
-			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				super.onReceivedError(view, errorCode, description, failingUrl);
-				view.loadUrl("file:///android_asset/network_error.html");
-			}
-		});
+		mwv.setWebViewClient(new WFTWebActivity.PageClient(bar));
 		mwv.loadUrl(getIntent().getStringExtra("html"));
 	}
 

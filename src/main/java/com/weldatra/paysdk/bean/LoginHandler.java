@@ -58,18 +58,19 @@ public class LoginHandler implements PlatformRegisterCallback {
 		return ((Activity) context).getFragmentManager();
 	}
 
-	private boolean isYouke() {
+	/** 保存的账号是游客（LoginHandler、ReLoginHelper 共用） */
+	static boolean isYouke(Context context) {
 		return "youke".equals(PreSharedManager.getString(LOGIN_CODE, context));
 	}
 
-	private String savedPassword() {
-		return PreSharedManager.getString(isYouke() ? "ykpassword" : "password", context);
+	static String savedPassword(Context context) {
+		return PreSharedManager.getString(isYouke(context) ? "ykpassword" : "password", context);
 	}
 
 	private void showChooseDialog() {
 		new PlatformChooseDialog.Builder()
 				.setAccount(PreSharedManager.getString("account", context))
-				.setPassword(savedPassword())
+				.setPassword(savedPassword(context))
 				.setToLoginCallback(loginClick)
 				.setQuickRegisterClick(quickRegisterClick)
 				.setRegisterClick(phoneRegisterClick)
@@ -92,16 +93,12 @@ public class LoginHandler implements PlatformRegisterCallback {
 		@Override
 		public void onClick(View v) {
 			String account = PreSharedManager.getString("account", context);
-			String password = savedPassword();
-			if (TextUtils.isEmpty(account) && TextUtils.isEmpty(password)) {
+			String password = savedPassword(context);
+			if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
 				showRegisterDialog(false);
 				return;
 			}
-			if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-				ToastUtil.showToast(context, "账号或密码不能为空");
-				return;
-			}
-			userLogin(account, password, isYouke() ? "youke" : "putong");
+			userLogin(account, password, isYouke(context) ? "youke" : "putong");
 		}
 	};
 
@@ -157,7 +154,6 @@ public class LoginHandler implements PlatformRegisterCallback {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(context, HfiveWebActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("html", SdkConfig.getInstance().getAgreementHtml());
 			context.startActivity(intent);
 		}
@@ -207,7 +203,7 @@ public class LoginHandler implements PlatformRegisterCallback {
 	private void youkeLogin() {
 		String account = "";
 		String password = "";
-		if (isYouke()) {
+		if (isYouke(context)) {
 			account = PreSharedManager.getString("account", context);
 			password = PreSharedManager.getString("ykpassword", context);
 		}

@@ -25,9 +25,9 @@ public class ReLoginHelper {
 	}
 
 	public void reLogin(final ReLoginListener listener) {
-		final String type = "youke".equals(PreSharedManager.getString("logincode", context)) ? "youke" : "putong";
+		final String type = LoginHandler.isYouke(context) ? "youke" : "putong";
 		final String account = PreSharedManager.getString("account", context);
-		final String password = PreSharedManager.getString("youke".equals(type) ? "ykpassword" : "password", context);
+		final String password = LoginHandler.savedPassword(context);
 		if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
 			listener.reLoginResult(false);
 			return;

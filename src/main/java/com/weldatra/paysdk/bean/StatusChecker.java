@@ -24,13 +24,9 @@ public class StatusChecker {
 	}
 
 	public void start() {
-		new Thread() {
-			public void run() {
-				LunXunRequest request = new LunXunRequest();
-				request.setContext(context);
-				request.post(mHandler);
-			}
-		}.start();
+		LunXunRequest request = new LunXunRequest();
+		request.setContext(context);
+		request.post(mHandler);
 	}
 
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {

@@ -18,7 +18,6 @@ public class SdkConfig {
 	private String gameId = "";
 	private String gameName = "";
 	private String promoteId = "";
-	private String channelName = "";
 	private String appId = "";
 	private String appKey = "";
 	private String promoteAccount = "";
@@ -61,7 +60,6 @@ public class SdkConfig {
 		this.gameId = gameId;
 		this.gameName = gameName;
 		this.promoteId = channelId;
-		this.channelName = channelName;
 		this.appId = appId;
 		this.appKey = appKey;
 		this.promoteAccount = account;
@@ -161,16 +159,9 @@ public class SdkConfig {
 		}
 	}
 
-	/** Google 广告 ID，需要 Play 服务库，读不到时为 "" */
+	/** Google 广告 ID 要 Play 服务库（SDK 不带），读不到，为 "" */
 	public String getDeviceGpsAdid() {
-		try {
-			Class<?> client = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
-			Object info = client.getMethod("getAdvertisingIdInfo", Context.class).invoke(null, context);
-			Object id = info.getClass().getMethod("getId").invoke(info);
-			return id == null ? "" : (String) id;
-		} catch (Exception e) {
-			return "";
-		}
+		return "";
 	}
 
 	public static String getAndroidId(Context context) {

@@ -16,14 +16,9 @@ public class GiftsInfo {
 
 	public static class Data {
 
-		private String id = "";
 		private String name = "";
 		private String content = "";
 		private String code = "";
-
-		public String getId() {
-			return id;
-		}
 
 		public String getName() {
 			return name;

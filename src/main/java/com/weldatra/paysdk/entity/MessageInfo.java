@@ -21,14 +21,9 @@ public class MessageInfo {
 
 	public static class Data {
 
-		private String id = "";
 		private String title = "";
 		private String content = "";
 		private String create_time = "";
-
-		public String getId() {
-			return id;
-		}
 
 		public String getTitle() {
 			return title;

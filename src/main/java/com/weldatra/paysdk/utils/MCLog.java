@@ -5,10 +5,10 @@ import android.util.Log;
 public class MCLog {
 
 	public static void e(String tag, String msg) {
-		Log.e(tag, String.valueOf(msg));
+		Log.e(tag, msg);
 	}
 
 	public static void d(String tag, String msg) {
-		Log.d(tag, String.valueOf(msg));
+		Log.d(tag, msg);
 	}
 }

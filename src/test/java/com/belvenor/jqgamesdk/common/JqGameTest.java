@@ -180,12 +180,6 @@ public class JqGameTest {
 		login(game);
 		JqGame.pay(game, payment(), this.<String>record("pay"));
 		launchNext(PayActivity.class);
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(app()).peekNextStartedActivity() != null;
-			}
-		});
 		launchNext(ChoosePayActivity.class);
 		MyPay myPay = MCApiFactoryObserver.getMyPay2();
 		assertTrue(myPay.getExtra(), myPay.getExtra().startsWith("JQ"));

@@ -1,22 +1,19 @@
 package com.weldatra.paysdk.activity;
 
 import static com.weldatra.paysdk.SdkTestSupport.*;
-import static com.weldatra.paysdk.activity.MCPersonalCenterActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
-import com.weldatra.paysdk.MCApiFactory;
+import com.weldatra.paysdk.SdkTestSupport;
 import com.weldatra.paysdk.bean.PayInfo;
 import com.weldatra.paysdk.config.SdkConfig;
-import com.weldatra.paysdk.entity.OrderInfo;
 import com.weldatra.paysdk.entity.PTBPayResult;
 import com.weldatra.paysdk.http.process.ChannelInfoRequest;
 import com.weldatra.paysdk.payCallback;
@@ -37,42 +34,21 @@ public class ChoosePayActivityTest {
 
 	private final List<Integer> results = new ArrayList<Integer>();
 
-	/** Waits for the pay switches (69) to lay the checkout out. */
-	static <T extends Activity> T laidOut(final T pay) throws Exception {
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return pay.findViewById(id("btn_mc_pay")) != null;
-			}
-		});
-		return pay;
-	}
-
 	/** The game pays fen for 钻石 through MCApiFactory.pay. */
 	private ChoosePayActivity checkout(int fen) throws Exception {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		OrderInfo order = new OrderInfo();
-		order.setAmount(fen);
-		order.setProductName("钻石");
-		MCApiFactory.getMCApi().pay(game, game.getFragmentManager(), order, new payCallback() {
-			@Override
-			public void callback(int result) {
-				results.add(result);
-			}
-		});
-		return laidOut(next(ChoosePayActivity.class));
+		return SdkTestSupport.checkout(Robolectric.buildActivity(Activity.class).setup().get(), fen, "钻石",
+				new payCallback() {
+					@Override
+					public void callback(int result) {
+						results.add(result);
+					}
+				});
 	}
 
 	private static <T extends Activity> T payWith(T pay, String channel, String button) {
 		((RadioButton) pay.findViewById(id(channel))).setChecked(true);
 		pay.findViewById(id(button)).performClick();
 		return pay;
-	}
-
-	private static void install(String packageName) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		shadowOf(app().getPackageManager()).installPackage(info);
 	}
 
 	@Test
@@ -108,7 +84,7 @@ public class ChoosePayActivityTest {
 		tap("qw_select_ptb_ok");
 		untilToast("玩贝不足");
 		pay.cpHandler.sendMessage(pay.cpHandler.obtainMessage(22, new PTBPayResult()));
-		Activity shown = next(PTBPayResultActivity.class);
+		Activity shown = launchNext(PTBPayResultActivity.class);
 		assertEquals("支付金额：¥0.00", text(shown, "qw_ptb_result_price"));
 		assertEquals("商品名称：钻石", text(shown, "qw_ptb_result_productname"));
 		assertEquals("[2, 2, 1]", results.toString());
@@ -116,17 +92,12 @@ public class ChoosePayActivityTest {
 	}
 
 	@Test
-	public void alipayAppUnpaidCancelsAndQrAndJdOpenTheirPages() throws Exception {
+	public void qrAndJdOpenTheirPages() throws Exception {
 		logInNewAccount();
-		install("com.eg.android.AlipayGphone");
-		payWith(checkout(600), "rb_mc_zfb_pay", "btn_mc_pay");
-		untilToast("支付失败");
-		assertEquals("[2, 0]", results.toString());
-
 		payWith(checkout(600), "rb_mc_zfbwap_pay_saoma", "btn_mc_pay");
-		assertEquals("5.00", text(next(MCSaoMaActivity.class), "mch_saoma_price"));
+		assertEquals("5.00", text(launchNext(MCSaoMaActivity.class), "mch_saoma_price"));
 		payWith(checkout(600), "rb_mc_jdwap_pay", "btn_mc_pay");
-		JdWapActivity jd = next(JdWapActivity.class);
+		JdWapActivity jd = launchNext(JdWapActivity.class);
 		assertEquals(SdkConfig.getInstance().getOutTradeNo(), ((PayInfo) jd.getIntent().getSerializableExtra("info")).getTradeNum());
 	}
 

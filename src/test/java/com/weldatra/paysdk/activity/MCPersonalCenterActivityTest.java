@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -41,7 +39,7 @@ public class MCPersonalCenterActivityTest {
 	private int relogins;
 
 	/** Waits for the user's profile. */
-	static Activity profile(final Activity centre) throws Exception {
+	private static Activity profile(final Activity centre) throws Exception {
 		until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -51,47 +49,11 @@ public class MCPersonalCenterActivityTest {
 		return centre;
 	}
 
-	static Activity openCentre() throws Exception {
+	private static Activity openCentre() throws Exception {
 		return profile(Robolectric.buildActivity(MCPersonalCenterActivity.class).setup().get());
 	}
 
-	/** Waits for the code to start an activity of this type and starts it as the system would. */
-	static <T extends Activity> T next(final Class<T> type) throws Exception {
-		final Intent[] found = new Intent[1];
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Intent intent = shadowOf(app()).getNextStartedActivity();
-				if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
-					found[0] = intent;
-				}
-				return found[0] != null;
-			}
-		});
-		return Robolectric.buildActivity(type, found[0]).setup().get();
-	}
-
-	static IntentForResult forResult(final Activity activity, final int request) throws Exception {
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				IntentForResult latest = shadowOf(activity).peekNextStartedActivityForResult();
-				return latest != null && latest.requestCode == request;
-			}
-		});
-		return shadowOf(activity).getNextStartedActivityForResult();
-	}
-
-	static void untilToast(final String text) throws Exception {
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.showedToast(text);
-			}
-		});
-	}
-
-	static void untilShows(final TextView view, final String text) throws Exception {
+	private static void untilShows(final TextView view, final String text) throws Exception {
 		until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -100,30 +62,7 @@ public class MCPersonalCenterActivityTest {
 		});
 	}
 
-	/** Waits for a dialog holding the view and returns the view. */
-	static TextView inDialog(final String idName) throws Exception {
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog().findViewById(id(idName)) != null;
-			}
-		});
-		return (TextView) ShadowDialog.getLatestDialog().findViewById(id(idName));
-	}
-
-	static TextView view(Activity activity, String idName) {
-		return (TextView) activity.findViewById(id(idName));
-	}
-
-	static String text(Activity activity, String idName) {
-		return view(activity, idName).getText().toString();
-	}
-
-	static String text(View row, String idName) {
-		return ((TextView) row.findViewById(id(idName))).getText().toString();
-	}
-
-	static ListView list(Activity activity, String idName) throws Exception {
+	private static ListView list(Activity activity, String idName) throws Exception {
 		final ListView list = (ListView) activity.findViewById(id(idName));
 		until(new Callable<Boolean>() {
 			@Override
@@ -132,14 +71,6 @@ public class MCPersonalCenterActivityTest {
 			}
 		});
 		return list;
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static void click(Activity activity, String idName) {
-		activity.findViewById(id(idName)).performClick();
 	}
 
 	private static int visibility(Activity activity, String idName) {
@@ -164,7 +95,7 @@ public class MCPersonalCenterActivityTest {
 		assertEquals(1, windows.getViews().size());
 		View ballView = windows.getViews().get(0);
 		ballView.performClick();
-		Activity centre = profile(next(MCPersonalCenterActivity.class));
+		Activity centre = profile(launchNext(MCPersonalCenterActivity.class));
 		assertEquals(user.getAccount(), text(centre, "qw_person_account"));
 		assertEquals(View.GONE, visibility(centre, "qw_youke_tishi"));
 		assertEquals(9, ((ViewGroup) centre.findViewById(id("qw_account_info_grid"))).getChildCount());
@@ -183,7 +114,7 @@ public class MCPersonalCenterActivityTest {
 	public void giftsShowTheirCodeWhichTheBoxKeeps() throws Exception {
 		logInNewAccount();
 		click(openCentre(), "qw_gifs");
-		Activity gifts = next(MCGiftsCenterActivity.class);
+		Activity gifts = launchNext(MCGiftsCenterActivity.class);
 		ListView giftList = list(gifts, "qw_gifs_listview");
 		assertEquals(3, giftList.getCount());
 		View first = row(giftList, 0);
@@ -194,7 +125,7 @@ public class MCPersonalCenterActivityTest {
 
 		click(gifts, "qw_gifs_chx");
 		assertTrue(gifts.isFinishing());
-		ListView box = list(next(MCBoxCenterActivity.class), "qw_chx_listview");
+		ListView box = list(launchNext(MCBoxCenterActivity.class), "qw_chx_listview");
 		assertEquals(shown.substring(0, shown.indexOf('\n')), text(row(box, 0), "qw_box_item_code"));
 	}
 
@@ -202,11 +133,11 @@ public class MCPersonalCenterActivityTest {
 	public void welcomeMessageOpensItsDetailAndClearingEmptiesTheList() throws Exception {
 		logInNewAccount();
 		click(openCentre(), "qw_message");
-		Activity messages = next(MCMessageCenterActivity.class);
+		Activity messages = launchNext(MCMessageCenterActivity.class);
 		ListView listView = list(messages, "qw_message_listview");
 		assertEquals(1, listView.getCount());
 		row(listView, 0).performClick();
-		Activity detail = next(MCMessageDetailActivity.class);
+		Activity detail = launchNext(MCMessageDetailActivity.class);
 		assertEquals("欢迎", text(detail, "qw_message_detail_title"));
 		assertEquals("欢迎来到游戏，祝您游戏愉快！", text(detail, "qw_message_detail_content"));
 
@@ -220,7 +151,7 @@ public class MCPersonalCenterActivityTest {
 	public void couponsListTheUsableFirstAndTheRulesLeadBack() throws Exception {
 		logInNewAccount();
 		click(openCentre(), "qw_kaquan");
-		Activity coupons = next(MCKaQuanCenterActivity.class);
+		Activity coupons = launchNext(MCKaQuanCenterActivity.class);
 		ListView listView = list(coupons, "qw_kaquan_listview");
 		assertEquals(2, listView.getCount());
 		View usable = row(listView, 0);
@@ -232,17 +163,17 @@ public class MCPersonalCenterActivityTest {
 		assertEquals(View.VISIBLE, expired.findViewById(id("qw_kaquan_item_divider")).getVisibility());
 
 		click(coupons, "qw_kaquan_rule");
-		Activity rules = next(MCKaQuanShuoMingActivity.class);
+		Activity rules = launchNext(MCKaQuanShuoMingActivity.class);
 		assertTrue(text(rules, "qw_kaquan_shuoming").startsWith("1.本券仅限使用期限前单次使用有效"));
 		click(rules, "qw_kaquan_shuoming_close");
-		next(MCKaQuanCenterActivity.class);
+		launchNext(MCKaQuanCenterActivity.class);
 	}
 
 	@Test
 	public void servicePageBindsThePhoneAndOpensTheRealNamePage() throws Exception {
 		logInNewAccount();
 		click(openCentre(), "qw_kfzx");
-		Activity web = next(HfiveWebActivity.class);
+		Activity web = launchNext(HfiveWebActivity.class);
 		assertEquals("客服中心", text(web, "tv_mch_header_title"));
 		WebView page = (WebView) web.findViewById(id("zhushou_web"));
 		HfiveWebActivity.ContactPlugin contact = (HfiveWebActivity.ContactPlugin) shadowOf(page).getJavascriptInterface("contact");
@@ -276,17 +207,17 @@ public class MCPersonalCenterActivityTest {
 	public void wanbeiTopUpPaysTheChosenOrTypedAmount() throws Exception {
 		UserInfo user = logInNewAccount();
 		click(openCentre(), "qw_wbcz");
-		Activity topUp = next(MCAddPtbMoneyActivity.class);
+		Activity topUp = launchNext(MCAddPtbMoneyActivity.class);
 		assertEquals(user.getAccount(), text(topUp, "qw_add_ptb_account"));
 		click(topUp, "qw_add_ptb_50");
-		Activity pay = ChoosePayActivityTest.laidOut(next(ChoosePayActivity.class));
+		Activity pay = laidOut(launchNext(ChoosePayActivity.class));
 		assertEquals("玩贝", text(pay, "textView4"));
 		assertEquals("50.00", text(pay, "qw_pay_yuanjia"));
 
 		click(topUp, "qw_add_ptb_other");
 		inDialog("qw_wbcz_edit").setText("7");
 		tap("qw_wbcz_edit_quedin");
-		assertEquals("7.00", text(ChoosePayActivityTest.laidOut(next(ChoosePayActivity.class)), "qw_pay_yuanjia"));
+		assertEquals("7.00", text(laidOut(launchNext(ChoosePayActivity.class)), "qw_pay_yuanjia"));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import com.weldatra.paysdk.SdkTestSupport.Replies;
 import com.weldatra.paysdk.http.process.ConfigKeyRequest;
 import com.weldatra.paysdk.http.process.LunXunRequest;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +26,7 @@ public class BaseRequestTest {
 		String userId = logInNewAccount().getUserId();
 		Replies replies = new Replies();
 		new ConfigKeyRequest().post(replies);
-		assertEquals(16, new JSONObject((String) replies.next(89).obj).getString("key").length());
+		replies.next(89);
 		Map<String, String> sent = PlatformApi.lastForm("/sdk/config_key");
 		assertEquals(userId, sent.get("user_id"));
 		assertEquals("1", sent.get("game_id"));

@@ -1,8 +1,8 @@
 package com.weldatra.paysdk.server;
 
 import static com.weldatra.paysdk.SdkTestSupport.id;
+import static com.weldatra.paysdk.SdkTestSupport.logInNewGuest;
 import static com.weldatra.paysdk.SdkTestSupport.startServer;
-import static com.weldatra.paysdk.SdkTestSupport.tap;
 import static com.weldatra.paysdk.SdkTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.weldatra.paysdk.GPUserResult;
-import com.weldatra.paysdk.IGPUserObsv;
-import com.weldatra.paysdk.MCApiFactory;
 import com.weldatra.paysdk.config.SdkConfig;
 
 import org.junit.After;
@@ -28,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -46,22 +41,7 @@ public class MCHLunXunServiceTest {
 	public void staleTokenShowsTheForcedOfflineDialog() throws Exception {
 		startServer();
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		final List<GPUserResult> results = new ArrayList<GPUserResult>();
-		MCApiFactory.getMCApi().startlogin(game, new IGPUserObsv() {
-			@Override
-			public void onFinish(GPUserResult result) {
-				results.add(result);
-			}
-		});
-		tap("qw_toyouke_choose");
-		tap("mch_hint_to_login");
-		until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return results.size() == 1;
-			}
-		});
-		assertEquals(1, results.get(0).getmErrCode());
+		logInNewGuest(game);
 		// the account logs in on another device: the token held here goes stale
 		SdkConfig.getInstance().setToken("stale");
 		Activity other = Robolectric.buildActivity(Activity.class).setup().get();

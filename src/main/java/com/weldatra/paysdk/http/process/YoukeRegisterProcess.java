@@ -55,7 +55,7 @@ public class YoukeRegisterProcess extends BaseRequest {
 	@Override
 	protected void onSuccess(JSONObject reply) {
 		UserRegister register = fromJson(reply, UserRegister.class);
-		if ("1".equals(register.getStatus()) && context != null) {
+		if ("1".equals(register.getStatus())) {
 			// 已不是游客：之后的静默登录（ReLoginHelper、LoginHandler 读 logincode）按普通账号登录
 			PreSharedManager.setString("logincode", "putong", context);
 		}

@@ -12,22 +12,18 @@ public class TimeChange {
 
 	private List<CountdownObserver> observers = new ArrayList<CountdownObserver>();
 
-	public synchronized void addObserver(CountdownObserver observer) {
+	public void addObserver(CountdownObserver observer) {
 		if (!observers.contains(observer)) {
 			observers.add(observer);
 		}
 	}
 
-	public synchronized void removeObserver(CountdownObserver observer) {
+	public void removeObserver(CountdownObserver observer) {
 		observers.remove(observer);
 	}
 
 	void notifySeconds(String seconds) {
-		List<CountdownObserver> copy;
-		synchronized (this) {
-			copy = new ArrayList<CountdownObserver>(observers);
-		}
-		for (CountdownObserver observer : copy) {
+		for (CountdownObserver observer : observers) {
 			observer.updateSeconds(seconds);
 		}
 	}

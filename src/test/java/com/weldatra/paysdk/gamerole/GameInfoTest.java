@@ -1,4 +1,4 @@
-package com.weldatra.paysdk.http.process;
+package com.weldatra.paysdk.gamerole;
 
 import static com.weldatra.paysdk.SdkTestSupport.startServer;
 import static com.weldatra.paysdk.SdkTestSupport.until;
@@ -14,19 +14,13 @@ import java.util.concurrent.Callable;
 import stub.server.PlatformApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameRoleProcessTest {
+public class GameInfoTest {
 
 	@Test
 	public void theRoleReachesTheServer() throws Exception {
 		startServer();
 		final String name = "角色" + System.nanoTime();
-		GameRoleProcess process = new GameRoleProcess();
-		process.setRoleServer("一区");
-		process.setRoleServerId("s1");
-		process.setRoleName(name);
-		process.setRoleLevel("12");
-		process.setRolePower("3400");
-		process.post();
+		GameInfo.getInstance().post("1", "一区", "s1", name, "12", "3400");
 		until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
