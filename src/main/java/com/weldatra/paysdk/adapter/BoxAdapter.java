@@ -2,10 +2,8 @@ package com.weldatra.paysdk.adapter;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,36 +16,15 @@ import java.util.List;
 /**
  * 存号箱：已领取的礼包码
  */
-public class BoxAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<MyBoxInfo.Data> list;
+public class BoxAdapter extends MCListAdapter<MyBoxInfo.Data> {
 
 	public BoxAdapter(Context context, List<MyBoxInfo.Data> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(MCHInflaterUtils.getLayout(context, "item_mch_box"), parent, false);
-		}
+		convertView = row(convertView, parent, "item_mch_box");
 		final MyBoxInfo.Data data = list.get(position);
 		TextView name = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_box_item_name"));
 		TextView code = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_box_item_code"));

@@ -1,10 +1,8 @@
 package com.weldatra.paysdk.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.entity.PaySwitchInfo;
@@ -15,14 +13,10 @@ import java.util.List;
 /**
  * 支付页的可用卡券，最后一行为"不使用卡券"
  */
-public class CouponListAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<PaySwitchInfo.Data> list;
+public class CouponListAdapter extends MCListAdapter<PaySwitchInfo.Data> {
 
 	public CouponListAdapter(Context context, List<PaySwitchInfo.Data> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
@@ -36,15 +30,8 @@ public class CouponListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(MCHInflaterUtils.getLayout(context, "item_mch_coupon"), parent, false);
-		}
+		convertView = row(convertView, parent, "item_mch_coupon");
 		TextView content = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_coupon_item_content"));
 		if (position < list.size()) {
 			PaySwitchInfo.Data data = list.get(position);

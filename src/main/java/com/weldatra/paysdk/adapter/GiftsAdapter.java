@@ -3,10 +3,8 @@ package com.weldatra.paysdk.adapter;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,38 +17,18 @@ import java.util.List;
 /**
  * 礼包列表：领取即复制礼包码并提示
  */
-public class GiftsAdapter extends BaseAdapter {
+public class GiftsAdapter extends MCListAdapter<GiftsInfo.Data> {
 
-	private Context context;
-	private List<GiftsInfo.Data> list;
 	private Activity activity;
 
 	public GiftsAdapter(Context context, List<GiftsInfo.Data> list, Activity activity, int type) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.activity = activity;
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(MCHInflaterUtils.getLayout(context, "item_mch_gift"), parent, false);
-		}
+		convertView = row(convertView, parent, "item_mch_gift");
 		final GiftsInfo.Data data = list.get(position);
 		TextView name = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_gift_item_name"));
 		TextView content = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_gift_item_content"));

@@ -1,10 +1,8 @@
 package com.weldatra.paysdk.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.entity.KaQuanInfo;
@@ -15,15 +13,12 @@ import java.util.List;
 /**
  * 卡券列表：可用的在前，selectedPosition 为第一张已使用/已过期的卡券，其上显示分隔标题
  */
-public class KaQuanAdapter extends BaseAdapter {
+public class KaQuanAdapter extends MCListAdapter<KaQuanInfo.Data> {
 
-	private Context context;
-	private List<KaQuanInfo.Data> list;
 	private int selectedPosition = -1;
 
 	public KaQuanAdapter(Context context, List<KaQuanInfo.Data> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	public void setSelectedPosition(int selectedPosition) {
@@ -31,25 +26,8 @@ public class KaQuanAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(MCHInflaterUtils.getLayout(context, "item_mch_kaquan"), parent, false);
-		}
+		convertView = row(convertView, parent, "item_mch_kaquan");
 		KaQuanInfo.Data data = list.get(position);
 		TextView divider = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_kaquan_item_divider"));
 		TextView name = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_kaquan_item_name"));

@@ -2,10 +2,8 @@ package com.weldatra.paysdk.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.weldatra.paysdk.activity.MCMessageDetailActivity;
@@ -17,36 +15,15 @@ import java.util.List;
 /**
  * 消息列表，点击一行打开消息详情
  */
-public class MessageListAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<MessageInfo.Data> list;
+public class MessageListAdapter extends MCListAdapter<MessageInfo.Data> {
 
 	public MessageListAdapter(Context context, List<MessageInfo.Data> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(MCHInflaterUtils.getLayout(context, "item_mch_message"), parent, false);
-		}
+		convertView = row(convertView, parent, "item_mch_message");
 		final MessageInfo.Data data = list.get(position);
 		TextView title = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_message_item_title"));
 		TextView time = (TextView) convertView.findViewById(MCHInflaterUtils.getControl(context, "qw_message_item_time"));
