@@ -301,7 +301,7 @@ public class PlatformApi {
 		String page = base() + "pay/page" + path.substring(4).replace("_order", "") + "?order_no=" + no;
 		switch (path) {
 			case "/pay/wx_order":
-				return ok("请在微信中完成支付", map("order_no", no, "token_id", "wx" + no));
+				return ok("", map("order_no", no, "orderNumber", no, "tokenId", "wx" + no));
 			case "/pay/saoma_order":
 				return ok("", map("order_no", no, "qrcode", "010".equals(v(f, "channel"))
 						? "weixin://wxpay/bizpayurl?pr=" + no : "https://qr.alipay.com/" + no));

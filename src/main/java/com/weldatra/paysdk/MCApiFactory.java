@@ -145,7 +145,7 @@ public class MCApiFactory {
 	}
 
 	public String getPromote_account() {
-		return promote_account;
+		return SdkConfig.getInstance().getPromoteAccount();
 	}
 
 	public DoRelogin getRelogin() {

@@ -400,6 +400,12 @@ public class ChoosePayActivity extends Activity {
 					String str = (String) msg.obj;
 					Toast.makeText(ChoosePayActivity.this, str, 0).show();
 					break;
+				case 67: // 微信客户端下单成功
+					if (wxTipDialog != null) {
+						wxTipDialog.dismiss();
+					}
+					hanlderWFTOrderInfo((WFTOrderInfoEntity) msg.obj);
+					break;
 				case 71: { // 支付宝wap下单成功
 					if(zfbWTipDialog != null){
 						zfbWTipDialog.dismiss();

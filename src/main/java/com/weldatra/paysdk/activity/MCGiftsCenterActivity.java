@@ -75,7 +75,7 @@ public class MCGiftsCenterActivity extends Activity {
                     break;
                 case 98:
                     String str = (String) msg.obj;
-                    Toast.makeText(context, "" + str, Toast.LENGTH_SHORT);
+                    Toast.makeText(context, "" + str, Toast.LENGTH_SHORT).show();
                     errorTv.setText("礼包获取失败");
                     break;
                 default:

@@ -23,6 +23,7 @@ import com.weldatra.paysdk.dialog.PlatformChooseDialog;
 import com.weldatra.paysdk.dialog.PlatformDoubleRegisterDialog;
 import com.weldatra.paysdk.dialog.PlatformLoginYoukeDialog;
 import com.weldatra.paysdk.entity.UserRegister;
+import com.weldatra.paysdk.http.process.ChannelInfoRequest;
 import com.weldatra.paysdk.http.process.PhoneCodeRequest;
 import com.weldatra.paysdk.http.process.UserLoginProcess;
 import com.weldatra.paysdk.http.process.YoukeRegisterProcess;
@@ -51,6 +52,7 @@ public class LoginHandler implements PlatformRegisterCallback {
 	}
 
 	public void start() {
+		new ChannelInfoRequest().post(null);
 		showChooseDialog();
 	}
 

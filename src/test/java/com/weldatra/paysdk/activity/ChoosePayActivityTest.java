@@ -11,11 +11,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.weldatra.paysdk.MCApiFactory;
 import com.weldatra.paysdk.SdkTestSupport;
 import com.weldatra.paysdk.bean.PayInfo;
 import com.weldatra.paysdk.config.SdkConfig;
 import com.weldatra.paysdk.entity.PTBPayResult;
-import com.weldatra.paysdk.http.process.ChannelInfoRequest;
 import com.weldatra.paysdk.payCallback;
 
 import org.junit.Test;
@@ -23,11 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import stub.server.PlatformApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePayActivityTest {
@@ -123,14 +127,27 @@ public class ChoosePayActivityTest {
 		install("com.tencent.mm");
 		pageReportsPaid(payWith(checkout(600), "rb_mc_wx_pay", "btn_mc_pay"), WFTWebActivity.class, 111, 999, "1");
 		pageReportsPaid(payWith(checkout(600), "rb_mc_zfbwap_pay", "btn_mc_pay"), ZFBWapActivity.class, 222, 998, "success");
+
+		// WeChat's app: the order starts WeChat, whose result the game hands to wxResult
+		payWith(checkout(600), "rb_mc_wx_pay_app", "btn_mc_pay");
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		ShadowToast.reset();
+		MCApiFactory.getMCApi().wxResult(new BaseResp());
+		untilToast("支付失败");
+		assertEquals(SdkConfig.getInstance().getOutTradeNo(), PlatformApi.lastForm("/pay/verify").get("out_trade_no"));
 		assertFalse(results.contains(1));
 	}
 
 	@Test
 	public void guestIsToldToRegisterAndPaysAfterRegistering() throws Exception {
 		startServer();
+		SdkConfig.getInstance().setIdcardRequired("0"); // the login session fetches the channel's setting
 		logInNewGuest(Robolectric.buildActivity(Activity.class).setup().get());
-		new ChannelInfoRequest().post(null);
 		until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -24,8 +24,7 @@ public class OrderProcessTest {
 		logInNewAccount();
 		Replies replies = new Replies();
 		SdkConfig config = SdkConfig.getInstance();
-		Object[][] orders = {{new WxOrderProcess(), 66}, {new YlOrderProcess(), 129},
-				{new ZfbWapSaomaOrderProcess(), 87}};
+		Object[][] orders = {{new YlOrderProcess(), 129}, {new ZfbWapSaomaOrderProcess(), 87}};
 		for (Object[] order : orders) {
 			OrderProcess process = (OrderProcess) order[0];
 			process.setProductName("钻石");
@@ -41,7 +40,7 @@ public class OrderProcessTest {
 			Object obj = replies.next((Integer) order[1]).obj;
 			String no = config.getOutTradeNo();
 			assertNotEquals(before, no);
-			assertTrue(process + " " + obj, process instanceof WxOrderProcess || ((String) obj).contains(no));
+			assertTrue(process + " " + obj, ((String) obj).contains(no));
 		}
 	}
 }
