@@ -93,7 +93,7 @@ public class ExampleGame {
 		current.findViewById(id("btn_mc_pay")).performClick();
 		waitForReplies();
 		System.out.println("pay: checkout " + (current.isFinishing() ? "closed" : "open")
-				+ ", no callback: the stand-in leaves the order unpaid");
+				+ ": the stand-in leaves the order unpaid");
 
 		JqGame.setSwitchAccountListener(new SwitchAccountListener() {
 			@Override

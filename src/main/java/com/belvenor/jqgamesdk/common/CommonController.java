@@ -215,6 +215,7 @@ public final class CommonController {
      */
     protected static void switchAccount() {
         if (loggedIn) {
+            loggedIn = false;
             resetUserInfo();
             if (JqGame.sSwitchAccountListener != null) {
                 JqGame.sSwitchAccountListener.onLogout();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.belvenor.jqgamesdk.app.JqApplication;
@@ -76,7 +77,7 @@ public class FusionManager {
     }
 
     public void onResume(Activity activity) {
-        if(SessionInfo.uid != null){
+        if(!TextUtils.isEmpty(SessionInfo.uid)){
             JqApplication.mcApi.register(activity);
             JqApplication.mcApi.startFloating(activity);
         }
@@ -130,6 +131,8 @@ public class FusionManager {
                         });
                         loginWithFusion(gpUserResult.getAccountNo(), gpUserResult.getToken());
 
+                    } else {
+                        onLoginFail(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string")));
                     }
                 }
             });
@@ -166,6 +169,7 @@ public class FusionManager {
                                         ToastUtils.show(msg);
                                         break;
                                     case "30002":
+                                    default:
                                         msg = ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail", "string"));
                                         onLoginFail(msg);
                                         ToastUtils.show(msg);
@@ -241,6 +245,9 @@ public class FusionManager {
                                                     String orderId = resultAddOrderBodyResultContent.getBody().getOrderId();
                                                     startPay(paymentInfo, orderId);
                                                     break;
+                                                default:
+                                                    onPayFail(ResourceUtils.getString(ResourceUtils.getIdentifier("pay_fail", "string")));
+                                                    break;
                                             }
                                         }
 
@@ -272,6 +279,10 @@ public class FusionManager {
                     case 1:
                         //充值成功
                         onPaySuccess(ResourceUtils.getString(ResourceUtils.getIdentifier("pay_success", "string")));
+                        break;
+                    case 0:
+                        //取消或未支付
+                        onPayFail(ResourceUtils.getString(ResourceUtils.getIdentifier("pay_fail", "string")));
                         break;
                 }
             }

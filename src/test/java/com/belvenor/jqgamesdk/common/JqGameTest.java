@@ -172,12 +172,26 @@ public class JqGameTest {
 		platformLoginAs("no-such-user", "x"); // 30010
 		JqGame.login(game, this.<LoginInfo>record("login"));
 		assertEquals("login fail 登录失败", take("login"));
+		// the platform login itself refused or left
+		JqApplication.mcApi = new MCApiFactory() {
+			@Override
+			public void startlogin(Context context, IGPUserObsv ob) {
+				ob.onFinish(new GPUserResult(-1, "", ""));
+			}
+		};
+		JqGame.login(game, this.<LoginInfo>record("login"));
+		assertEquals("login fail 登录失败", take("login"));
 	}
 
 	@Test
-	public void payOpensCheckoutForTheFusionOrderAndReportsOnlyPaid() throws Exception {
+	public void payOpensCheckoutForTheFusionOrderAndReportsPaidOrNot() throws Exception {
 		Activity game = game();
 		login(game);
+		PaymentInfo free = payment();
+		free.setOrderAmount("0"); // the fusion server refuses the order
+		JqGame.pay(game, free, this.<String>record("pay"));
+		launchNext(PayActivity.class);
+		assertEquals("pay fail 支付失败", take("pay"));
 		JqGame.pay(game, payment(), this.<String>record("pay"));
 		launchNext(PayActivity.class);
 		launchNext(ChoosePayActivity.class);
@@ -185,9 +199,10 @@ public class JqGameTest {
 		assertTrue(myPay.getExtra(), myPay.getExtra().startsWith("JQ"));
 		assertEquals("6.50", myPay.getPrice());
 		shadowOf(Looper.getMainLooper()).idle();
-		myPay.getExitObserver().callback(0);
 		myPay.getExitObserver().callback(2);
 		assertTrue(results.toString(), results.isEmpty());
+		myPay.getExitObserver().callback(0);
+		assertEquals("pay fail 支付失败", take("pay"));
 		myPay.getExitObserver().callback(1);
 		assertEquals("pay ok 支付成功", take("pay"));
 	}

@@ -52,6 +52,7 @@ public class DownloadServiceTest {
 		Intent install = shadowOf(app()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("com.weldatra.paysdk.fileprovider", install.getData().getAuthority());
+		assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}
 }
