@@ -276,7 +276,12 @@ public class MCApiFactory {
 				// 判断是否为华为手机
 				Properties prop = new Properties();
 				try {
-					prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+					FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+					try {
+						prop.load(in);
+					} finally {
+						in.close();
+					}
 					String
 							emui_api_level = prop.getProperty(KEY_EMUI_API_LEVEL, null);
 					String

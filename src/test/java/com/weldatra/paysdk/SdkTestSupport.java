@@ -65,6 +65,22 @@ public final class SdkTestSupport {
 		fail("condition not met in time");
 	}
 
+	/** Waits until no thread of the SDK's is left (requests, polls), then runs what they sent. */
+	public static void settle() throws Exception {
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread.getClass().getName().startsWith("com.weldatra.paysdk.")) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Waits for the code to start an activity of this type and starts it as the system would. */
 	public static <T extends Activity> T launchNext(final Class<T> type) throws Exception {
 		final Intent[] found = new Intent[1];

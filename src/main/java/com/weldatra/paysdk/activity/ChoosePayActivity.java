@@ -156,7 +156,6 @@ public class ChoosePayActivity extends Activity {
 		@SuppressWarnings("deprecation")
 		public void onClick(View v) {
 			paySelect();
-			btnPtbPay.setEnabled(false);
 		}
 	};
 	/**
@@ -187,6 +186,7 @@ public class ChoosePayActivity extends Activity {
 			float ptb = MCMoneyUtils.priceToFloat(userPtbMoney);
 			if(fanli_f+ptb-price >= 0){
 				Tracking.setPaymentStart(SdkConfig.getInstance().getOutTradeNo(), "wanbeipay","CNY" ,Float.parseFloat(resultPrice));// reyun Trace
+				btnPtbPay.setEnabled(false);
 				ptb_pay("1");
 			}else{
 				Toast.makeText(ChoosePayActivity.this, "平台币不足，请使用其它支付方式！",
@@ -300,6 +300,7 @@ public class ChoosePayActivity extends Activity {
 					handlerVerificationResult();
 					break;
 				case 17:
+					buttonPay.setEnabled(true);
 					Toast.makeText(ChoosePayActivity.this, "支付失败", 0).show();
 					break;
 				case 24: // 获取平台币成功
@@ -330,6 +331,7 @@ public class ChoosePayActivity extends Activity {
 					if (ptbTipDialog != null) {
 						ptbTipDialog.dismiss();
 					}
+					btnPtbPay.setEnabled(true);
 					String errstr = (String) msg.obj;
 					Toast.makeText(ChoosePayActivity.this,errstr, 0).show();
 					break;
@@ -450,7 +452,6 @@ public class ChoosePayActivity extends Activity {
 					jdapyIntent.putExtra("html", TokenId);
 					jdapyIntent.putExtras(mBundle);
 					startActivityForResult(jdapyIntent, YLFORORDERNUM);
-					finish();
 					break;
 				case 86:
 					mBundle = msg.getData();
@@ -480,7 +481,6 @@ public class ChoosePayActivity extends Activity {
 					   Intent intent = new Intent(ChoosePayActivity.this,ZFBWapActivity.class);
 					   intent.putExtra("html", TokenId);
 					   startActivityForResult(intent, ZFBFORORDERNUM);
-					   finish();
 				   }
 
 					break;
@@ -1252,9 +1252,12 @@ public class ChoosePayActivity extends Activity {
 			}
 		}
 		
-		PaySwitchProcess mPaySwitchProcess = new PaySwitchProcess();
-		mPaySwitchProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
-		mPaySwitchProcess.post(cpHandler);
+		// 订单验证中不重建界面：未支付时由 17 放开支付按钮
+		if (TextUtils.isEmpty(mcTradeNo)) {
+			PaySwitchProcess mPaySwitchProcess = new PaySwitchProcess();
+			mPaySwitchProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+			mPaySwitchProcess.post(cpHandler);
+		}
 	}
     
 	@Override
@@ -1274,7 +1277,7 @@ public class ChoosePayActivity extends Activity {
 	// 接受返回键，默认未付款
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// 回调点击取消支付
 			MCApiFactoryObserver.getMyPay2().getExitObserver().callback(0);
 		}

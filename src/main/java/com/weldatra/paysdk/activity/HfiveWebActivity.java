@@ -1,6 +1,7 @@
 package com.weldatra.paysdk.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -136,14 +138,14 @@ public class HfiveWebActivity extends FragmentActivity {
 				@Override
 				public void onClick(View v) {
 					if (textView.getText().equals("H5游戏")) {
-						if (!mwv.getUrl().equals(html)) {
+						if (!mwv.getUrl().equals(html) && mwv.canGoBack()) {
 							mwv.goBack();
 						}else {
 							finish();
 						}
 
 					} else if (textView.getText().equals("活动")) {
-						if (!mwv.getUrl().equals(html)) {
+						if (!mwv.getUrl().equals(html) && mwv.canGoBack()) {
 							mwv.goBack();
 						}else {
 							finish();
@@ -168,8 +170,8 @@ public class HfiveWebActivity extends FragmentActivity {
 
 		mwv.getSettings().setJavaScriptEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			// 允许http/https加载
-			mwv.getSettings().setMixedContentMode(0);
+			// https页面不加载http内容
+			mwv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		mwv.setWebViewClient(new MyWebViewClient());
 		mwv.addJavascriptInterface(new ContactPlugin(), "contact");
@@ -188,7 +190,11 @@ public class HfiveWebActivity extends FragmentActivity {
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					ToastUtil.showToast(context, "未安装相应的应用");
+				}
 			} else {
 				view.loadUrl(url);
 			}
@@ -339,7 +345,7 @@ public class HfiveWebActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (mwv.getUrl().equals(html)) {
+			if (mwv.getUrl().equals(html) || !mwv.canGoBack()) {
 				finish();
 			} else {
 				mwv.goBack();

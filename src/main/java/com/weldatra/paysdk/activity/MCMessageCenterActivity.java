@@ -142,6 +142,7 @@ public class MCMessageCenterActivity extends Activity {
 				// 消息已被清空
 				case 145:
 					Toast.makeText(context, "消息已被清空", Toast.LENGTH_SHORT).show();
+					isMessageNull=true;
 					listview.setVisibility(View.GONE);
 					textViewTiShi.setText("当前无任何消息!");
 					textViewTiShi.setVisibility(View.VISIBLE);

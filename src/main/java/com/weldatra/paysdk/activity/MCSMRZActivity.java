@@ -2,6 +2,7 @@ package com.weldatra.paysdk.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +102,11 @@ public class MCSMRZActivity extends Activity {
 				intent.setAction("android.intent.action.VIEW");
 				Uri content_url = Uri.parse(url);
 				intent.setData(content_url);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					ToastUtil.showToast(context, "未安装相应的应用");
+				}
 
 			} else {
 				view.loadUrl(url);

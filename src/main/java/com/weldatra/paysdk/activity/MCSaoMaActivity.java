@@ -114,9 +114,11 @@ public class MCSaoMaActivity extends Activity{
 						} else {
 							Toast.makeText(MCSaoMaActivity.this, "未能截取到图片信息",
 									Toast.LENGTH_SHORT).show();
+							return;
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					}
 					
 					//使得截图立即显示在图库中

@@ -75,6 +75,7 @@ public class MCHLunXunService extends Service {
         super.onDestroy();
         // 释放电屏锁
         releaseWakeLock();
+        lunXunHandler.removeCallbacksAndMessages(null);
         isServiceRuning = false;
         // Starting the twin here keeps polling alive after this service stops. The static context
         // is handed over because the twin reads its own copy.

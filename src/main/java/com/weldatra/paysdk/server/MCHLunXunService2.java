@@ -72,6 +72,7 @@ public class MCHLunXunService2 extends Service {
         super.onDestroy();
         // 释放电屏锁
         releaseWakeLock();
+        lunXunHandler.removeCallbacksAndMessages(null);
         isServiceRuning = false;
         // Starting the twin here keeps polling alive after this service stops. The static context
         // is copied across because each class reads its own field.

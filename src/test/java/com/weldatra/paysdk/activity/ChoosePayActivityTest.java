@@ -78,15 +78,17 @@ public class ChoosePayActivityTest {
 	}
 
 	@Test
-	public void wanbeiNeedsCoinsAndAPaidOneShowsItsResult() throws Exception {
+	public void wanbeiNeedsCoinsCanBeTriedAgainAndAPaidOneShowsItsResult() throws Exception {
 		logInNewAccount();
-		payWith(checkout(1000), "rb_mc_ptb_pay", "btn_mc_ptb_pay");
+		ChoosePayActivity poor = payWith(checkout(1000), "rb_mc_ptb_pay", "btn_mc_ptb_pay");
 		tap("qw_select_ptb_ok");
 		assertEquals("平台币不足，请使用其它支付方式！", ShadowToast.getTextOfLatestToast());
+		assertTrue(poor.findViewById(id("btn_mc_ptb_pay")).isEnabled());
 
 		ChoosePayActivity pay = payWith(checkout(0), "rb_mc_ptb_pay", "btn_mc_ptb_pay");
 		tap("qw_select_ptb_ok");
 		untilToast("玩贝不足");
+		assertTrue(pay.findViewById(id("btn_mc_ptb_pay")).isEnabled());
 		pay.cpHandler.sendMessage(pay.cpHandler.obtainMessage(22, new PTBPayResult()));
 		Activity shown = launchNext(PTBPayResultActivity.class);
 		assertEquals("支付金额：¥0.00", text(shown, "qw_ptb_result_price"));
@@ -100,12 +102,13 @@ public class ChoosePayActivityTest {
 		logInNewAccount();
 		payWith(checkout(600), "rb_mc_zfbwap_pay_saoma", "btn_mc_pay");
 		assertEquals("5.00", text(launchNext(MCSaoMaActivity.class), "mch_saoma_price"));
-		payWith(checkout(600), "rb_mc_jdwap_pay", "btn_mc_pay");
+		Activity pay = payWith(checkout(600), "rb_mc_jdwap_pay", "btn_mc_pay");
 		JdWapActivity jd = launchNext(JdWapActivity.class);
 		assertEquals(SdkConfig.getInstance().getOutTradeNo(), ((PayInfo) jd.getIntent().getSerializableExtra("info")).getTradeNum());
+		assertFalse(pay.isFinishing()); // JD's page returns to it, which verifies the order
 	}
 
-	/** The pay page reports paid; the checkout then checks the (unpaid) order. */
+	/** The pay page reports paid; the checkout, left as it is, checks the (unpaid) order, which may then be paid again. */
 	private void pageReportsPaid(Activity pay, Class<? extends Activity> page, int request, int paid, String status)
 			throws Exception {
 		IntentForResult started = forResult(pay, request);
@@ -116,9 +119,21 @@ public class ChoosePayActivityTest {
 		assertTrue(web.isFinishing());
 		assertEquals(paid, shadowOf(web).getResultCode());
 		assertEquals(SdkConfig.getInstance().getOutTradeNo(), shadowOf(web).getResultIntent().getStringExtra("num"));
+		View button = pay.findViewById(id("btn_mc_pay"));
 		ShadowToast.reset();
 		shadowOf(pay).receiveResult(started.intent, paid, shadowOf(web).getResultIntent());
 		untilToast("支付失败");
+		settle();
+		assertFalse(pay.isFinishing());
+		assertSame(button, pay.findViewById(id("btn_mc_pay")));
+		assertTrue(button.isEnabled());
+	}
+
+	@Test
+	public void webQrPageReturnsToTheCheckoutWhichVerifiesTheOrder() throws Exception {
+		logInNewAccount();
+		pageReportsPaid(payWith(checkout(600), "rb_mc_zfbwap_pay_websaoma", "btn_mc_pay"), ZFBWapActivity.class, 222,
+				998, "success");
 	}
 
 	@Test

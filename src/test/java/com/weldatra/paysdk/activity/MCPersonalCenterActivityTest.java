@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -201,6 +205,33 @@ public class MCPersonalCenterActivityTest {
 		((MCSMRZActivity.ContactPlugin) shadowOf((WebView) smrz.findViewById(id("qw_smrz_wv"))).getJavascriptInterface("contact")).finish();
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(smrz.isFinishing());
+	}
+
+	@Test
+	public void servicePageAllowsNoMixedContentClosesFromItsErrorPageAndSurvivesAnAppLinkNoAppOpens()
+			throws Exception {
+		logInNewAccount();
+		click(openCentre(), "qw_kfzx");
+		Activity web = launchNext(HfiveWebActivity.class);
+		WebView page = (WebView) web.findViewById(id("zhushou_web"));
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+
+		shadowOf(app()).checkActivities(true);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1"));
+		// the page fails to load: the error page shows, with no history behind it
+		shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT, "", page.getUrl());
+		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void realNamePageSurvivesAnAppLinkNoAppOpens() throws Exception {
+		Activity smrz = Robolectric.buildActivity(MCSMRZActivity.class,
+				new Intent().putExtra("html", "http://127.0.0.1/front/renzhen")).setup().get();
+		WebView page = (WebView) smrz.findViewById(id("qw_smrz_wv"));
+		shadowOf(app()).checkActivities(true);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1"));
+		assertFalse(smrz.isFinishing());
 	}
 
 	@Test

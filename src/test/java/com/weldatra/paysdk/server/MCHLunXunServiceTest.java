@@ -2,9 +2,11 @@ package com.weldatra.paysdk.server;
 
 import static com.weldatra.paysdk.SdkTestSupport.id;
 import static com.weldatra.paysdk.SdkTestSupport.logInNewGuest;
+import static com.weldatra.paysdk.SdkTestSupport.settle;
 import static com.weldatra.paysdk.SdkTestSupport.startServer;
 import static com.weldatra.paysdk.SdkTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import stub.server.PlatformApi;
+
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +41,18 @@ public class MCHLunXunServiceTest {
 	@After
 	public void ballBackOn() {
 		MCHLunXunService.isFloat = true;
+	}
+
+	@Test
+	public void aDestroyedServiceLeavesNoPollBehind() throws Exception {
+		startServer();
+		MCHLunXunService.context = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(MCHLunXunService.class).create().startCommand(0, 1).destroy();
+		Map<String, String> lastPoll = PlatformApi.lastForm("/sdk/lunxun");
+		MCHLunXunService.isServiceRuning = true; // a new instance polls
+		ShadowLooper.idleMainLooper(MCHLunXunService.MLOOP_INTERVAL_SECS, TimeUnit.SECONDS);
+		settle();
+		assertSame(lastPoll, PlatformApi.lastForm("/sdk/lunxun"));
 	}
 
 	@Test
