@@ -62,7 +62,7 @@ public class PlatformChooseDialog extends DialogFragment {
 
 	/**
 	 * The framework uses the no-argument constructor when it re-creates the fragment. In that case
-	 * con stays null and onCreateView returns no view.
+	 * con stays null, onCreate closes the dialog and onCreateView returns no view.
 	 */
 	public PlatformChooseDialog() {
 
@@ -201,6 +201,10 @@ public class PlatformChooseDialog extends DialogFragment {
 		// 修改样式
 		setStyle(DialogFragment.STYLE_NO_FRAME,
 				DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
+		// Re-created by the system without what its caller set on it: it closes.
+		if (con == null) {
+			dismissAllowingStateLoss();
+		}
 	}
 
 	@Override

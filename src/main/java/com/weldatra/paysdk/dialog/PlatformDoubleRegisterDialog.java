@@ -57,6 +57,18 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Coun
     public PlatformDoubleRegisterDialog(Context context, int style) {
     }
 
+    public PlatformDoubleRegisterDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system without what its caller set on it: it closes.
+        if (context == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     private ImageView back;
     private LinearLayout phoneRs;
     private LinearLayout accountRs;
@@ -305,8 +317,9 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Coun
             tv2.setTextColor(Color.parseColor("#666666"));
             phoneRsLayout.setVisibility(View.VISIBLE);
             accountRsLayout.setVisibility(View.GONE);
-            // Each switch unchecks the shown tab's eye toggle.
+            // Each switch unchecks the shown tab's eye toggle and hides its password again.
             eye_phone.setChecked(false);
+            phonePwEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             view2.setBackgroundResource(MCHInflaterUtils.getDrawable(context, "mch_yuanjiao_left_right_red"));
             view1.setBackgroundResource(MCHInflaterUtils.getDrawable(context, "mch_yuanjiao_left_right_white"));
@@ -315,6 +328,7 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Coun
             phoneRsLayout.setVisibility(View.GONE);
             accountRsLayout.setVisibility(View.VISIBLE);
             eye_account.setChecked(false);
+            accountPwEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 
@@ -323,6 +337,9 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Coun
         // The no-title feature has to be requested before the content view is attached, so it
         // comes before inflating.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (context == null) {
+            return null;
+        }
         View view = inflater.inflate(DialogUtil.getIdByName(context, "layout", "dialog_mch_platform_register_double"), container, false);
         // initView must run before initData, because showRsLayout uses the views it looks up.
         initView(view);
@@ -332,8 +349,9 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Coun
 
     @Override
     public void onDestroy() {
-        // Stops the countdown when the dialog is destroyed, so ticks no longer arrive.
+        // Stops the countdown and its ticks to this dialog when the dialog is destroyed.
         TimeFactory.creator(1).calcel();
+        TimeFactory.creator(1).getTimeChange().removeObserver(this);
         super.onDestroy();
     }
 
@@ -491,7 +509,8 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Coun
             MCLog.d(TAG, "show SelectPTBTypeDialog.");
             registerDialog.show(fragmentManager, TAG);
             // Registered after show(), so countdown ticks from TimeFactory.creator(1) reach
-            // updateSeconds; the same timer is cancelled on back and in onDestroy.
+            // updateSeconds; the same timer is cancelled on back and in onDestroy, which also
+            // unregisters the dialog.
             TimeFactory.creator(1).getTimeChange().addObserver(registerDialog);
             return registerDialog;
         }

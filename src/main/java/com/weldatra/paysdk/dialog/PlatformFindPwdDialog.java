@@ -81,7 +81,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements CountdownOb
 
         /**
          * Returns null and shows nothing when fm is null. The dialog is registered as a countdown
-         * observer only after it is shown, and every dismiss path below unregisters it.
+         * observer only after it is shown, and unregistered when it is destroyed.
          */
         public PlatformFindPwdDialog show(Context context, FragmentManager fm) {
             PlatformFindPwdDialog dialog = null;
@@ -219,6 +219,10 @@ public class PlatformFindPwdDialog extends DialogFragment implements CountdownOb
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
+        // Re-created by the system without what its caller set on it: it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
 
@@ -408,6 +412,14 @@ public class PlatformFindPwdDialog extends DialogFragment implements CountdownOb
         dialogWindow.setGravity(Gravity.CENTER);
         // The window attributes are set before super.onStart, when the dialog is actually shown.
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        // However the dialog closes, also when the caller dismisses it after the password is reset,
+        // it stops receiving the countdown.
+        TimeFactory.creator(1).getTimeChange().removeObserver(this);
+        super.onDestroy();
     }
 
     public void setmBackClick(View.OnClickListener mBackClick) {

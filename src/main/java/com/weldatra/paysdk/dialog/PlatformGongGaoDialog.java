@@ -110,6 +110,10 @@ public class PlatformGongGaoDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
+        // Re-created by the system without what its caller set on it: it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+        }
 
     }
 
@@ -145,8 +149,9 @@ public class PlatformGongGaoDialog extends DialogFragment {
             });
 
             // The dialog can't be cancelled by back or an outside touch. The button is the way
-            // out.
+            // out; key presses go to mDialogKeyListener.
             setCancelable(false);
+            getDialog().setOnKeyListener(mDialogKeyListener);
             return v;
         }else{
             return  null;

@@ -27,6 +27,10 @@ public class PlatformHuoDongGetTiShi extends DialogFragment {
         this.context = context;
     }
 
+    /** Used by the system when it re-creates the dialog; the context is then taken from the host. */
+    public PlatformHuoDongGetTiShi() {
+    }
+
     private void initView(View view) {
         button = (Button)view.findViewById(DialogUtil.getIdByName(context,"id","qw_hdts_quedin"));
         button.setOnClickListener(new View.OnClickListener() {
@@ -53,6 +57,9 @@ public class PlatformHuoDongGetTiShi extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         Dialog dialog = getDialog();
         // A window feature must be requested before content is set on the dialog. onCreateView
         // runs before the view is attached.

@@ -65,8 +65,8 @@ public class PlatformIdcardDialog extends DialogFragment {
 	private View.OnClickListener mBackClick;
 
 	/**
-	 * The system uses this constructor when it recreates the fragment. con then stays null and
-	 * onCreateView returns no view.
+	 * The system uses this constructor when it recreates the fragment. con then stays null,
+	 * onCreate closes the dialog and onCreateView returns no view.
 	 */
 	public PlatformIdcardDialog() {
 	}
@@ -103,6 +103,10 @@ public class PlatformIdcardDialog extends DialogFragment {
 		// is built.
 		setStyle(STYLE_NO_FRAME, DialogUtil
 				.getIdByName(con, "style", "qw_activity_style"));
+		// Re-created by the system without what its caller set on it: it closes.
+		if (con == null) {
+			dismissAllowingStateLoss();
+		}
 
 	}
 
@@ -171,7 +175,9 @@ public class PlatformIdcardDialog extends DialogFragment {
 				} else {
 					// 跳过去游戏流程
 					dismissAllowingStateLoss();
-					mBackClick.onClick(v);
+					if (mBackClick != null) {
+						mBackClick.onClick(v);
+					}
 
 				}
 

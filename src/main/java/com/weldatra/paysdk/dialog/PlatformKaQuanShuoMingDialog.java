@@ -33,7 +33,7 @@ public class PlatformKaQuanShuoMingDialog extends DialogFragment {
 
 	/**
 	 * The layout and control ids are resolved by name through this context. The no-argument
-	 * constructor leaves it null.
+	 * constructor leaves it null, and onCreateView then takes the host activity.
 	 */
 	public PlatformKaQuanShuoMingDialog(Context context) {
 		this.context = context;
@@ -46,6 +46,9 @@ public class PlatformKaQuanShuoMingDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		// The title feature is requested here because the dialog exists but its content is not yet
 		// set.
 		this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

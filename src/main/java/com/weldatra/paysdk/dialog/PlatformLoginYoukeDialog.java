@@ -60,6 +60,10 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
+		// Re-created by the system without what its caller set on it: it closes.
+		if (con == null) {
+			dismissAllowingStateLoss();
+		}
 	}
 
 	@Override
@@ -70,7 +74,8 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 		this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(false);
 
-		// Null when the system recreated the fragment through the no-argument constructor.
+		// Null when the system recreated the fragment through the no-argument constructor; onCreate
+		// has then closed it.
 		if (null == con) {
 			return null;
 		}
@@ -118,6 +123,7 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 
 			}
 		});
+		this.getDialog().setOnKeyListener(mDialogKeyListener);
 
 		return view;
 	}

@@ -41,6 +41,18 @@ public class PlatformMessageCenterClearDialog extends DialogFragment {
 		this.context = context;
 	}
 
+	public PlatformMessageCenterClearDialog() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system without what its caller set on it: it closes.
+		if (context == null) {
+			dismissAllowingStateLoss();
+		}
+	}
+
 	private void initView(View view){
 		cancel = (Button) view
 				.findViewById(DialogUtil.getIdByName(context, "id",
@@ -86,6 +98,9 @@ public class PlatformMessageCenterClearDialog extends DialogFragment {
 			Bundle savedInstanceState) {
 		// Must be requested before the layout is inflated so the dialog window has no title bar.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (context == null) {
+			return null;
+		}
 		View view = inflater.inflate(DialogUtil.getIdByName(context, "layout",
 				"dialog_mch_message_clear_tishi"), container, false);
 		initView(view);

@@ -47,6 +47,18 @@ public class PlatformNeedIdCardDialog extends DialogFragment{
 		this.isPhone                = isPhone;
 	}
 
+	public PlatformNeedIdCardDialog() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system without what its caller set on it: it closes.
+		if (context == null) {
+			dismissAllowingStateLoss();
+		}
+	}
+
 	private void initView(View view){
 		name     = (EditText) view.findViewById(DialogUtil.getIdByName(context, "id", "qw_idcard_name"));
 		idNum    = (EditText) view.findViewById(DialogUtil.getIdByName(context, "id", "qw_idcard_num"));
@@ -142,6 +154,9 @@ public class PlatformNeedIdCardDialog extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (context == null) {
+			return null;
+		}
 		View view = inflater.inflate(DialogUtil.getIdByName(context, "layout", "dialog_mch_platform_idcard"), container, false);
 		initView(view);
 		// Back and outside taps cannot close it, so the user must choose skip or submit.

@@ -40,6 +40,19 @@ public class PlatformPTBEditDialog extends DialogFragment {
 		this.context = context;
 	}
 
+	public PlatformPTBEditDialog() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system without what its caller set on it: it closes. This class's
+		// dismiss hides the keyboard through the view, which does not exist yet.
+		if (context == null) {
+			super.dismissAllowingStateLoss();
+		}
+	}
+
 	private void initView(View view){
 		cancel = (TextView) view
 				.findViewById(DialogUtil.getIdByName(context, "id",
@@ -61,12 +74,20 @@ public class PlatformPTBEditDialog extends DialogFragment {
 				if(TextUtils.isEmpty(inputContent)){
 					Toast.makeText(context,"请填写充值数量",Toast.LENGTH_SHORT).show();
 				}else{
-					// Empty input is caught first, so parseInt only sees non-empty text. Only zero
-					// is rejected here, and every other value goes to czZdy.
-					if(Integer.parseInt(inputContent) == 0){
+					// Empty input is caught first, so parseInt only sees non-empty digits. Zero and
+					// amounts past the int range are rejected here, and every other value goes to
+					// czZdy.
+					int amount;
+					try {
+						amount = Integer.parseInt(inputContent);
+					} catch (NumberFormatException e) {
+						Toast.makeText(context,"充值数量过大",Toast.LENGTH_SHORT).show();
+						return;
+					}
+					if(amount == 0){
 						Toast.makeText(context,"充值数量不能为0",Toast.LENGTH_SHORT).show();
 					}else{
-						cInfo.czZdy(Integer.parseInt(inputContent));
+						cInfo.czZdy(amount);
 						dismiss();
 					}
 				}
@@ -105,6 +126,9 @@ public class PlatformPTBEditDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (context == null) {
+			return null;
+		}
 		View view = inflater.inflate(DialogUtil.getIdByName(context, "layout",
 				"dialog_mch_wbcz_edit"), container, false);
 		initView(view);

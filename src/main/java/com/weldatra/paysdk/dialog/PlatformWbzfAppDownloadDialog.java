@@ -35,6 +35,18 @@ public class PlatformWbzfAppDownloadDialog extends DialogFragment {
 		this.context = context;
 	}
 
+	public PlatformWbzfAppDownloadDialog() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system without what its caller set on it: it closes.
+		if (context == null) {
+			dismissAllowingStateLoss();
+		}
+	}
+
 	private void initData(){
 
 	}
@@ -76,6 +88,9 @@ public class PlatformWbzfAppDownloadDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (context == null) {
+			return null;
+		}
 		View view = inflater.inflate(MCHInflaterUtils.getLayout(context, "dialog_mch_wbzf_app_download_tishi"), container, false);
 		initView(view);
 		return view;

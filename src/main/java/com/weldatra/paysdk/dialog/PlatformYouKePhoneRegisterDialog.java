@@ -55,6 +55,18 @@ public class PlatformYouKePhoneRegisterDialog extends DialogFragment implements 
 		this.context = context;
 	}
 
+	public PlatformYouKePhoneRegisterDialog() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system without what its caller set on it: it closes.
+		if (context == null) {
+			dismissAllowingStateLoss();
+		}
+	}
+
 	private void initView(View view) {
 		back = (ImageView) view.findViewById(DialogUtil.getIdByName(context,
 				"id", "qw_youke_phone_register_close"));
@@ -158,7 +170,8 @@ public class PlatformYouKePhoneRegisterDialog extends DialogFragment implements 
 			}
 		});
 
-		// Subscribes this dialog to the shared countdown. onDestroy cancels that countdown.
+		// Subscribes this dialog to the shared countdown. onDestroy cancels that countdown and
+		// unsubscribes it.
 		TimeFactory.creator(1).getTimeChange().addObserver(this);
 
 	}
@@ -228,6 +241,9 @@ public class PlatformYouKePhoneRegisterDialog extends DialogFragment implements 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (context == null) {
+			return null;
+		}
 		View view = inflater.inflate(MCHInflaterUtils.getLayout(context,"dialog_mch_youke_phone_register"), container, false);
 		initView(view);
 		setCancelable(false);
@@ -238,6 +254,7 @@ public class PlatformYouKePhoneRegisterDialog extends DialogFragment implements 
 	public void onDestroy() {
 		// Stops the shared countdown when the dialog is destroyed.
 		TimeFactory.creator(1).calcel();
+		TimeFactory.creator(1).getTimeChange().removeObserver(this);
 		super.onDestroy();
 	}
 

@@ -59,12 +59,16 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "qw_activity_style"));
+        // Re-created by the system without what its caller set on it: it closes.
+        if (con == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Without a context, no view is inflated and the dialog has no content. This happens after
-        // recreation through the no-arg constructor.
+        // Without a context, no view is inflated. This happens after recreation through the no-arg
+        // constructor, and onCreate has then closed the dialog.
         if(con == null){
             return null;
         }

@@ -58,6 +58,10 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
 		// Needs con from the two-argument constructor, because the style is looked up by resource
 		// name through it.
 		setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "qw_activity_style"));
+		// Re-created by the system without what its caller set on it: it closes.
+		if (con == null) {
+			dismissAllowingStateLoss();
+		}
 	}
 
 	@Override
@@ -66,8 +70,8 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// The back key and outside taps do not close the dialog. Only the two buttons dismiss it.
 		setCancelable(false);
-		// Without a context nothing is inflated and null is returned, so the dialog has no
-		// content.
+		// Without a context nothing is inflated and null is returned; onCreate has already closed
+		// such a dialog.
 		if (con == null) {
 		} else {
 			view = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_platform_youkelogin_hint"), container, false);

@@ -22,8 +22,8 @@ import com.weldatra.paysdk.utils.MCHInflaterUtils;
 public class PlatfromAccountSettingYouKeDialog extends DialogFragment {
 
 	/**
-	 * Set only by the constructors that take a context. The no-argument constructor leaves it
-	 * null.
+	 * Set only by the constructors that take a context. The no-argument constructor, which the
+	 * system uses to re-create the dialog, leaves it null.
 	 */
 	private Context context;
 	private Button rg;
@@ -46,10 +46,22 @@ public class PlatfromAccountSettingYouKeDialog extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Re-created by the system without what its caller set on it: it closes.
+		if (context == null) {
+			dismissAllowingStateLoss();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		// Must run before the dialog's content is set, which happens after this method returns.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (context == null) {
+			return null;
+		}
 		View view = null;
 		view = inflater.inflate(
 				MCHInflaterUtils.getLayout(context,

@@ -38,8 +38,11 @@ public class ToZsDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Requires con from the one-argument constructor, because the style is resolved by name
-		// through it.
+		// The style is resolved by name through con, which a dialog the system re-created through
+		// the no-argument constructor takes from the host activity.
+		if (con == null) {
+			con = getActivity();
+		}
 		setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
 	}
 

@@ -33,6 +33,11 @@ public class ToZsDialogNo extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A dialog the system re-created through the no-argument constructor takes con from the host
+		// activity.
+		if (con == null) {
+			con = getActivity();
+		}
 		setStyle(STYLE_NO_FRAME, DialogUtil.getIdByName(con, "style", "MCCustomDialog"));
 	}
 

@@ -215,6 +215,9 @@ public class MCPersonalCenterActivityTest {
 		assertEquals("50.00", text(pay, "qw_pay_yuanjia"));
 
 		click(topUp, "qw_add_ptb_other");
+		inDialog("qw_wbcz_edit").setText("99999999999"); // past what an int holds
+		tap("qw_wbcz_edit_quedin");
+		assertEquals("充值数量过大", ShadowToast.getTextOfLatestToast());
 		inDialog("qw_wbcz_edit").setText("7");
 		tap("qw_wbcz_edit_quedin");
 		assertEquals("7.00", text(laidOut(launchNext(ChoosePayActivity.class)), "qw_pay_yuanjia"));
