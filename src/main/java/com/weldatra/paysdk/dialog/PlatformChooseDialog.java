@@ -73,7 +73,7 @@ public class PlatformChooseDialog extends DialogFragment {
 	}
 
 	String key;
-	private Button choose;
+	private Button youkeLoginButton;
 
 	/**
 	 * The no-argument Handler binds to the looper of the thread that constructs this fragment, so
@@ -93,9 +93,9 @@ public class PlatformChooseDialog extends DialogFragment {
 					// Only "0" and "1" change the guest button; any other flag value leaves its
 					// visibility as it was.
 					if(SdkConfig.getInstance().getYoukeFlag().equals("0")){
-						choose.setVisibility(View.GONE);
+						youkeLoginButton.setVisibility(View.GONE);
 					}else if(SdkConfig.getInstance().getYoukeFlag().equals("1")){
-						choose.setVisibility(View.VISIBLE);
+						youkeLoginButton.setVisibility(View.VISIBLE);
 					}
 					break;
 				// 接口89
@@ -273,15 +273,15 @@ public class PlatformChooseDialog extends DialogFragment {
 
 		// Kept in a field so the switch reply in mhandler can update the button's visibility
 		// later.
-		choose = mbtnToYoukeLogin;
+		youkeLoginButton = mbtnToYoukeLogin;
 
 		if(SdkConfig.getInstance().getYoukeFlag().equals("0")){
-			choose.setVisibility(View.GONE);
+			youkeLoginButton.setVisibility(View.GONE);
 		}else if(SdkConfig.getInstance().getYoukeFlag().equals("1")){
-			choose.setVisibility(View.VISIBLE);
+			youkeLoginButton.setVisibility(View.VISIBLE);
 		}
 
-		choose.setOnClickListener(new OnClickListener() {
+		youkeLoginButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 					PlatformChooseDialog.this.dismissAllowingStateLoss();

@@ -368,7 +368,7 @@ public class PlatformDoubleRegisterDialog extends DialogFragment implements Coun
                     if (null != getYzm) {
                         // "0" ends the countdown and re-enables the button; any other string
                         // becomes its label while it stays disabled.
-                        if ("0".equals((String) msg.obj)) {
+                        if ("0".equals(msg.obj)) {
                             getYzm.setText("获取验证码");
                             getYzm.setEnabled(true);
                             getYzm.setBackgroundResource(DialogUtil.getIdByName(context, "drawable", "mc_login_reg_phone_num"));

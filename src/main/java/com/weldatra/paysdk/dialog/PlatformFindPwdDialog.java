@@ -42,10 +42,10 @@ public class PlatformFindPwdDialog extends DialogFragment implements CountdownOb
     private static final String TAG = "PlatformFindPwdDialog";
 
     @Override
-    public void updateSeconds(String string) {
+    public void updateSeconds(String seconds) {
         Message msg=new Message();
         msg.what = 0;
-        msg.obj=string;
+        msg.obj=seconds;
         // 调用Handler来更新UI
         secondsHandler.sendMessage(msg);
     }
@@ -166,7 +166,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements CountdownOb
      * Switches to the second step by hiding the phone and code rows and showing both password
      * rows, so the next click on btnNext takes the password branch.
      */
-    private void verifyEmail() {
+    private void showPasswordStep() {
         llPhone.setVisibility(View.GONE);
         llYzm.setVisibility(View.GONE);
         llNewpwd.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements CountdownOb
                 // its request label once the tick reads "0".
                 case 0:
                     if (btnGetPhoneValidateMessage != null){
-                        if("0".equals((String)msg.obj)){
+                        if("0".equals(msg.obj)){
                             btnGetPhoneValidateMessage.setText("获取验证码");
                             btnGetPhoneValidateMessage.setEnabled(true);
                             btnGetPhoneValidateMessage.setBackgroundResource(DialogUtil.getIdByName(con, "drawable", "mc_login_reg_phone_num"));
@@ -204,12 +204,11 @@ public class PlatformFindPwdDialog extends DialogFragment implements CountdownOb
                 // A message with what 130 moves the dialog to the password step. One with what 131
                 // carries text that is shown as a toast.
                 case 130:
-                    verifyEmail();
+                    showPasswordStep();
                     break;
 
                 case 131:
-                    String msg2 = (String) msg.obj;
-                    ToastUtil.showToast(con, msg2);
+                    ToastUtil.showToast(con, (String) msg.obj);
                     break;
             }
         }
@@ -248,7 +247,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements CountdownOb
             llNewpwd2.setVisibility(View.GONE);
 
             //立即注册
-            Button button = (Button) v.findViewById(DialogUtil.getIdByName(con, "id", "qw_findpwd_register"));
+            Button btnQuickRegister = (Button) v.findViewById(DialogUtil.getIdByName(con, "id", "qw_findpwd_register"));
 
             //返回选择
             Button backToLast = (Button) v.findViewById(DialogUtil.getIdByName(con, "id", "qw_findpwd_choose"));
@@ -271,7 +270,7 @@ public class PlatformFindPwdDialog extends DialogFragment implements CountdownOb
                     backToChoose.onClick(v);
                 }
             });
-            button.setOnClickListener(new View.OnClickListener() {
+            btnQuickRegister.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mQuickRegisterClick != null) {

@@ -175,9 +175,9 @@ public class PlatformGongGaoDialog extends DialogFragment {
         int y = size.y;
 
         // Same sizing as the other dialogs: 50% of the screen width in landscape, 80% in portrait.
-        float dimen = (x >= y) ? 0.5f : 0.8f;
+        float scale = (x >= y) ? 0.5f : 0.8f;
 
-        dialogWindow.getAttributes().width = (int) (dimen * x);
+        dialogWindow.getAttributes().width = (int) (scale * x);
         dialogWindow.getAttributes().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindow.setGravity(Gravity.CENTER);
         super.onStart();

@@ -248,15 +248,15 @@ public class PlatformIdcardDialog extends DialogFragment {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				boolean singleActivity = false;
+				boolean consumed = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					if (null != mDialogKeyListener) {
 						mDialogKeyListener.onKey(dialog, keyCode, event);
 					}
-					singleActivity = true;
+					consumed = true;
 				}
 
-				return singleActivity;
+				return consumed;
 			}
 		});
 
@@ -342,8 +342,8 @@ public class PlatformIdcardDialog extends DialogFragment {
 		return isShowBack;
 	}
 
-	public void setShowBack(boolean desc) {
-		this.isShowBack = desc;
+	public void setShowBack(boolean showBack) {
+		this.isShowBack = showBack;
 	}
 
 	public void setmIdcardCallback(PlatformIdcardCallBack callback) {
@@ -388,25 +388,25 @@ public class PlatformIdcardDialog extends DialogFragment {
 		 * values are not restored if the fragment is recreated.
 		 */
 		private PlatformIdcardDialog create(Context con) {
-			PlatformIdcardDialog loginDialog = new PlatformIdcardDialog(con);
-			loginDialog.setArguments(mmBundle);
-			loginDialog.setmDialogKeyListener(mmDialogKeyListener);
-			loginDialog.setmIdcardCallback(mmIdcardCallback);
-			loginDialog.setShowBack(isShowBack);
-			loginDialog.setShowShiWan(isShowShiWan);
-			loginDialog.setShiMinged(isShiMinged);
-			loginDialog.setIdName(idName);
-			loginDialog.setPhone(isPhone);
-			loginDialog.setIdNum(idNum);
+			PlatformIdcardDialog dialog = new PlatformIdcardDialog(con);
+			dialog.setArguments(mmBundle);
+			dialog.setmDialogKeyListener(mmDialogKeyListener);
+			dialog.setmIdcardCallback(mmIdcardCallback);
+			dialog.setShowBack(isShowBack);
+			dialog.setShowShiWan(isShowShiWan);
+			dialog.setShiMinged(isShiMinged);
+			dialog.setIdName(idName);
+			dialog.setPhone(isPhone);
+			dialog.setIdNum(idNum);
 
-			loginDialog.setAccount(account);
-			loginDialog.setPassword(password);
-			loginDialog.setMessage(message);
-			loginDialog.setRes(res);
-			loginDialog.setInviter(inviter);
+			dialog.setAccount(account);
+			dialog.setPassword(password);
+			dialog.setMessage(message);
+			dialog.setRes(res);
+			dialog.setInviter(inviter);
 
-			loginDialog.setmBackClick(mmBackdClick);
-			return loginDialog;
+			dialog.setmBackClick(mmBackdClick);
+			return dialog;
 		}
 
 		public Builder setIdName(String idName) {
@@ -488,16 +488,16 @@ public class PlatformIdcardDialog extends DialogFragment {
 		 */
 		public PlatformIdcardDialog show(Context con, FragmentManager manager) {
 			// Stays null when manager is null, so callers must check the result.
-			PlatformIdcardDialog platformLoginDialog = null;
+			PlatformIdcardDialog dialog = null;
 			if (null == manager) {
 				MCLog.e(TAG, "show error : fragment manager is null.");
 			} else {
-				platformLoginDialog = create(con);
+				dialog = create(con);
 				MCLog.d(TAG, "show SelectPTBTypeDialog.");
-				platformLoginDialog.show(manager, TAG);
+				dialog.show(manager, TAG);
 			}
 
-			return platformLoginDialog;
+			return dialog;
 		}
 	}
 

@@ -80,8 +80,8 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 			return null;
 		}
 		View view = inflater.inflate(DialogUtil.getIdByName(con, "layout", "dialog_mch_platform_youkelogin_hint"), container, false);
-		Button te = (Button) view.findViewById(DialogUtil.getIdByName(con, "id", "mch_hint_to_register"));
-		te.setOnClickListener(new View.OnClickListener() {
+		Button registerButton = (Button) view.findViewById(DialogUtil.getIdByName(con, "id", "mch_hint_to_register"));
+		registerButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -92,8 +92,8 @@ public class PlatformLoginYoukeDialog extends DialogFragment {
 			}
 		});
 		
-		Button tel = (Button) view.findViewById(DialogUtil.getIdByName(con, "id", "mch_hint_to_login"));
-		tel.setOnClickListener(new View.OnClickListener() {
+		Button loginButton = (Button) view.findViewById(DialogUtil.getIdByName(con, "id", "mch_hint_to_login"));
+		loginButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -20,13 +20,13 @@ import com.weldatra.paysdk.activity.MCMessageCenterActivity;
 @SuppressLint("ValidFragment")
 public class PlatformMessageCenterClearDialog extends DialogFragment {
 
+	private Context context;
+	private Button cancel;
+	private Button queDin;
 	/**
 	 * Must be set through setMessageClearCallBack before any button is tapped. All three click
 	 * handlers call it without a null check.
 	 */
-	private Context context;
-	private Button cancel;
-	private Button queDin;
 	private MCMessageCenterActivity.MessageClearCallBack messageClearCallBack;
 	private ImageView close;
 

@@ -212,7 +212,7 @@ public class PlatformYouKePhoneRegisterDialog extends DialogFragment implements 
 					// "0" means the countdown has ended, so the button is re-enabled with its
 					// normal text and background. Any other value is shown as the remaining time
 					// on a disabled button.
-					if ("0".equals((String) msg.obj)) {
+					if ("0".equals(msg.obj)) {
 						PlatformYouKePhoneRegisterDialog.this.getYzm.setText("获取验证码");
 						PlatformYouKePhoneRegisterDialog.this.getYzm.setEnabled(true);
 						PlatformYouKePhoneRegisterDialog.this.getYzm.setBackgroundResource(DialogUtil.getIdByName(

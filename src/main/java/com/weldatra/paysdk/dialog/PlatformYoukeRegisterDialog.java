@@ -228,7 +228,7 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
          * only the bundle values remain.
          */
         private PlatformYoukeRegisterDialog create(Context con) {
-            PlatformYoukeRegisterDialog dialog =new PlatformYoukeRegisterDialog(con);;
+            PlatformYoukeRegisterDialog dialog =new PlatformYoukeRegisterDialog(con);
             dialog.setArguments(mmBundle);
             dialog.setmXieyiClick(mmXieyiClick);
             dialog.setmDialogKeyListener(mmDialogKeyListener);
@@ -292,14 +292,14 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
         m.getDefaultDisplay().getSize(size);
         // Width is half the screen width in landscape and 0.8 of it in portrait. For example,
         // 1080x1920 gives 864 px and 1920x1080 gives 960 px.
-        float a = 0.5f;
+        float scale = 0.5f;
         //适配竖屏
         if(size.x<size.y){
-            a=0.8f;
+            scale=0.8f;
         }
         // The attributes are changed before super.onStart shows the dialog, so the size applies on
         // first display.
-        window.getAttributes().width = (int) (a*size.x);
+        window.getAttributes().width = (int) (scale*size.x);
         window.getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.CENTER);
         super.onStart();

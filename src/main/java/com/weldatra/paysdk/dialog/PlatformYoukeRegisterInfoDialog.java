@@ -235,14 +235,14 @@ public class PlatformYoukeRegisterInfoDialog extends DialogFragment {
         m.getDefaultDisplay().getSize(size);
         // Width is half the screen width in landscape and 0.8 of it in portrait. For example,
         // 720x1280 gives 576 px and 1280x720 gives 640 px.
-        float a = 0.5f;
+        float scale = 0.5f;
         //适配竖屏
         if(size.x<size.y){
-            a=0.8f;
+            scale=0.8f;
         }
         // The attributes are changed before super.onStart shows the dialog, so the size applies on
         // first display.
-        window.getAttributes().width = (int) (a*size.x);
+        window.getAttributes().width = (int) (scale*size.x);
         window.getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.CENTER);
         super.onStart();

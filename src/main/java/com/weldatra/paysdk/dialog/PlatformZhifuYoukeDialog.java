@@ -200,17 +200,17 @@ public class PlatformZhifuYoukeDialog extends DialogFragment {
 			return this;
 		}
 
-		public PlatformZhifuYoukeDialog show(Context con, String title, FragmentManager mFragmentManager) {
+		public PlatformZhifuYoukeDialog show(Context con, String content, FragmentManager fragmentManager) {
 			// Returns null in this case, so callers must check the result before using it.
-			if (mFragmentManager == null) {
+			if (fragmentManager == null) {
 				MCLog.e(TAG, "show error : fragment manager is null.");
 				return null;
 			}
 
-			PlatformZhifuYoukeDialog ptbDialog = create(con, title);
+			PlatformZhifuYoukeDialog dialog = create(con, content);
 			MCLog.d(TAG, "show SelectPTBTypeDialog.");
-			ptbDialog.show(mFragmentManager, TAG);
-			return ptbDialog;
+			dialog.show(fragmentManager, TAG);
+			return dialog;
 		}
 
 	}

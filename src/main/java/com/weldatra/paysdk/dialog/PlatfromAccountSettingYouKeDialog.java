@@ -62,8 +62,7 @@ public class PlatfromAccountSettingYouKeDialog extends DialogFragment {
 		if (context == null) {
 			return null;
 		}
-		View view = null;
-		view = inflater.inflate(
+		View view = inflater.inflate(
 				MCHInflaterUtils.getLayout(context,
 						"dialog_mch_account_setting_youke_ts"), container,
 				false);

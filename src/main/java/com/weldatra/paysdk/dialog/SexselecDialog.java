@@ -62,9 +62,9 @@ public class SexselecDialog extends Dialog {
             // follows is swallowed, so init still goes on to find the three text views.
             int id = context.getResources().getIdentifier("android:id/titleDivider", null, null);
             //根据ID从资源文件获取View
-            View divide2r = findViewById(id);
+            View divider = findViewById(id);
             //设置分割线的颜色
-            divide2r.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
+            divider.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
         } catch (Exception e) {
         }
 
