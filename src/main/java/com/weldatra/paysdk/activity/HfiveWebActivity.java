@@ -66,14 +66,14 @@ public class HfiveWebActivity extends FragmentActivity {
 	private Handler mHandler = new Handler() {
 
 		@Override
-		public void handleMessage(Message what) {
+		public void handleMessage(Message msg) {
 			if (idcardDialog != null) {
 				idcardDialog.dismiss();
 			}
 
-			switch (what.what) {
+			switch (msg.what) {
 			case 103:// 获取实名认证界面
-				String htmlString = (String) what.obj;
+				String htmlString = (String) msg.obj;
 
 				Intent intent = new Intent(context, MCSMRZActivity.class);
 				intent.putExtra("html", htmlString);
@@ -83,8 +83,7 @@ public class HfiveWebActivity extends FragmentActivity {
 				mwv.reload();
 				break;
 			case 133:
-				String infoString = (String) what.obj;
-				ToastUtil.showToast(context, infoString);
+				ToastUtil.showToast(context, (String) msg.obj);
 				mwv.reload();
 				break;
 			}
@@ -263,13 +262,13 @@ public class HfiveWebActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void startPhoneRegister(String first, String second, String third, String fourth, String fifth,
-				String sixth, String seventh) {
+		public void startPhoneRegister(String account, String password, String message, String res,
+				String inviter, String realName, String idNumber) {
 
 		}
 
 		@Override
-		public void startUserRegister(String first, String second, String third, String fourth, String fifth) {
+		public void startUserRegister(String account, String password, String inviter, String realName, String idNumber) {
 
 		}
 	};
@@ -383,9 +382,9 @@ public class HfiveWebActivity extends FragmentActivity {
 		}
 
 		@JavascriptInterface
-		public final void callPhone(String str) {
+		public final void callPhone(String phoneNumber) {
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-					+ str));
+					+ phoneNumber));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}

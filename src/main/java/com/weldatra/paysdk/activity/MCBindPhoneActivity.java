@@ -87,29 +87,29 @@ public class MCBindPhoneActivity extends Activity implements CountdownObserver {
 		getYzm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String p = edtPhone.getText().toString().trim();
-				if (TextUtils.isEmpty(p)) {
+				String phoneNum = edtPhone.getText().toString().trim();
+				if (TextUtils.isEmpty(phoneNum)) {
 					ToastUtil.showToast(context, "手机号不能为空！");
 					return;
 				}
 				PhoneCodeRequest request = new PhoneCodeRequest();
-				request.setPhone(p);
+				request.setPhone(phoneNum);
 				request.post(mHandler);
 			}
 		});
 		bind.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String p = edtPhone.getText().toString().trim();
+				String phoneNum = edtPhone.getText().toString().trim();
 				String code = edtYzm.getText().toString().trim();
-				if (TextUtils.isEmpty(p)) {
+				if (TextUtils.isEmpty(phoneNum)) {
 					ToastUtil.showToast(context, "手机号不能为空！");
 				} else if (TextUtils.isEmpty(code)) {
 					ToastUtil.showToast(context, "验证码不能为空！");
 				} else {
-					phone = p;
+					phone = phoneNum;
 					BindPhoneProcess process = new BindPhoneProcess();
-					process.setPhone(p);
+					process.setPhone(phoneNum);
 					process.setCode(code);
 					process.post(mHandler);
 				}

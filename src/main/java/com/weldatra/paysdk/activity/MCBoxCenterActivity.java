@@ -41,7 +41,7 @@ public class MCBoxCenterActivity extends Activity {
      * This is 1, not Activity.RESULT_OK (-1). MCGiftsCenterActivity compares against its own
      * constant 1, so the two values must stay equal.
      */
-    private final int RESULT_OK = 1;
+    private final int BOX_CODE = 1;
 
     @SuppressLint("HandlerLeak")
 
@@ -68,8 +68,8 @@ public class MCBoxCenterActivity extends Activity {
                     }
                     break;
                 case 100:
-                    String str = (String) msg.obj;
-                    Toast.makeText(context, "" + str, Toast.LENGTH_SHORT)
+                    String errorMsg = (String) msg.obj;
+                    Toast.makeText(context, "" + errorMsg, Toast.LENGTH_SHORT)
                             .show();
                     error.setText("请求存号箱失败!");
                     finish();
@@ -111,7 +111,7 @@ public class MCBoxCenterActivity extends Activity {
                 Intent intent = new Intent();
                 // Gifts center reads "isClose" == "1" as a request to close itself as well.
                 intent.putExtra("isClose", "1");
-                MCBoxCenterActivity.this.setResult(RESULT_OK, intent);
+                MCBoxCenterActivity.this.setResult(BOX_CODE, intent);
                 finish();
             }
         };

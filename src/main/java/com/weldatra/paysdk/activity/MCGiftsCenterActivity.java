@@ -40,7 +40,7 @@ public class MCGiftsCenterActivity extends Activity {
 
     private TextView errorTv;
 
-    private final int RESULT_OK = 1;
+    private final int BOX_CODE = 1;
 
     /**
      * GiftsInfoProcess replies with 97 on success and 98 on failure. On success, obj is either the
@@ -74,8 +74,8 @@ public class MCGiftsCenterActivity extends Activity {
                     }
                     break;
                 case 98:
-                    String str = (String) msg.obj;
-                    Toast.makeText(context, "" + str, Toast.LENGTH_SHORT).show();
+                    String errorMsg = (String) msg.obj;
+                    Toast.makeText(context, "" + errorMsg, Toast.LENGTH_SHORT).show();
                     errorTv.setText("礼包获取失败");
                     break;
                 default:
@@ -114,7 +114,7 @@ public class MCGiftsCenterActivity extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(context, MCBoxCenterActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivityForResult(intent, RESULT_OK);
+                startActivityForResult(intent, BOX_CODE);
                 finish();
             }
         };
@@ -147,7 +147,7 @@ public class MCGiftsCenterActivity extends Activity {
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            case RESULT_OK:
+            case BOX_CODE:
                 if (data != null) {
                     String isClose = data.getStringExtra("isClose");
                     if (isClose.equals("1")) {

@@ -146,7 +146,7 @@ public class MCKaQuanCenterActivity extends FragmentActivity {
         signParams.put("client", "1");
         signParams.put("appid", "3");
         // put replaces the earlier value for the same key. The request therefore carries
-        // getImeiAlt and getGpsAdidAlt, not getImei and getGpsAdid.
+        // getDeviceImei and getDeviceGpsAdid, not getImei and getGpsAdid.
         signParams.put("imei", SdkConfig.getInstance().getDeviceImei());
         signParams.put("gps_adid", SdkConfig.getInstance().getDeviceGpsAdid());
         // The Android ID is read through the static context field of MCHLunXunService, not this
@@ -163,7 +163,7 @@ public class MCKaQuanCenterActivity extends FragmentActivity {
         RequestParams params = new RequestParams();
         MCLog.e("KaQuanListProcess", "fun#post postSign:" + signParams.toString());
         try {
-            entity = new StringEntity(paramStr.toString());
+            entity = new StringEntity(paramStr);
             params.setBodyEntity(entity);
         } catch (UnsupportedEncodingException e) {
             MCLog.e("KaQuanListProcess", "fun#post UnsupportedEncodingException:" + e);

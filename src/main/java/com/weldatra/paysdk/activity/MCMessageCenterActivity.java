@@ -208,7 +208,6 @@ public class MCMessageCenterActivity extends Activity {
 		// 获取数据中
 		infoTip = new MCTipDialog.Builder().setMessage("消息获取中...").show(MCMessageCenterActivity.this, getFragmentManager());
 
-		Handler mHandler = this.mHandler;
 		if (mHandler == null) {
 			MCLog.e("MessageListProcess", "fun#post handler is null");
 			return;
@@ -251,7 +250,7 @@ public class MCMessageCenterActivity extends Activity {
 		MCLog.e("MessageListProcess", "fun#post postSign:" + map.toString());
 
 		try {
-			StringEntity stringEntity = new StringEntity(postSign.toString());
+			StringEntity stringEntity = new StringEntity(postSign);
 			params.setBodyEntity(stringEntity);
 		} catch (UnsupportedEncodingException e) {
 			MCLog.e("MessageListProcess", "fun#post UnsupportedEncodingException:" + e);

@@ -89,11 +89,11 @@ public class MCMessageDetailActivity extends Activity{
 	 */
 	private void initData() {
 		Intent intent=getIntent();
-		String title1=intent.getStringExtra("title");
-		String content1=intent.getStringExtra("content");
+		String messageTitle=intent.getStringExtra("title");
+		String messageContent=intent.getStringExtra("content");
 		
-		title.setText(title1);
-		content.setText(content1);
+		title.setText(messageTitle);
+		content.setText(messageContent);
 		
 	}
 }

@@ -358,8 +358,8 @@ public class MCPersonalCenterActivity extends Activity {
 		huoDongOnClick = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityListRequest agc = new ActivityListRequest();
-				agc.post(mHandler);
+				ActivityListRequest activityListRequest = new ActivityListRequest();
+				activityListRequest.post(mHandler);
 			}
 		};
 		kaQuanOnClick = new View.OnClickListener() {
@@ -407,8 +407,8 @@ public class MCPersonalCenterActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent iaset = new Intent(context, MCPersonalInfoActivity.class);
-				startActivityForResult(iaset, acSet);
+				Intent intent = new Intent(context, MCPersonalInfoActivity.class);
+				startActivityForResult(intent, acSet);
 			}
 		};
 
@@ -544,20 +544,20 @@ public class MCPersonalCenterActivity extends Activity {
 					if (youkeRegisterDialog != null) {
 						youkeRegisterDialog.dismiss();
 					}
-					String IsDisplays = SdkConfig.getInstance().getIdcardRequired();
-					if (!TextUtils.isEmpty(IsDisplays) && IsDisplays.equals("1")) {
+					String idcardRequired = SdkConfig.getInstance().getIdcardRequired();
+					if (!TextUtils.isEmpty(idcardRequired) && idcardRequired.equals("1")) {
 						showIdcardDialog();
 					} else {
 						registerSuccess(registerSuccess);
 					}
 					break;
 				case 4:
-					String error2 = (String) msg.obj;
-					if (TextUtils.isEmpty(error2)) {
-						error2 = "注册失败";
+					String registerError = (String) msg.obj;
+					if (TextUtils.isEmpty(registerError)) {
+						registerError = "注册失败";
 					}
-					Log.e("注册", error2);
-					ToastUtil.showToast(context, error2);
+					Log.e("注册", registerError);
+					ToastUtil.showToast(context, registerError);
 					break;
 				case 81:
 					String zhushouUrl = (String) msg.obj;
@@ -719,8 +719,8 @@ public class MCPersonalCenterActivity extends Activity {
 
 
 	private void registerSuccess(UserRegister register) {
-		String s = register.getStatus();
-		if (s.equals("1")) {
+		String status = register.getStatus();
+		if (status.equals("1")) {
 			if (!TextUtils.isEmpty(register.getUserName()) && !TextUtils.isEmpty(register.getPassword())) {
 				saveUserInfoToPre(register.getUserName(), register.getPassword(), "");
 				ToastUtil.showToast(context, "注册成功");

@@ -132,7 +132,7 @@ public class ChoosePayActivityTest {
 	@Test
 	public void webQrPageReturnsToTheCheckoutWhichVerifiesTheOrder() throws Exception {
 		logInNewAccount();
-		pageReportsPaid(payWith(checkout(600), "rb_mc_zfbwap_pay_websaoma", "btn_mc_pay"), ZFBWapActivity.class, 222,
+		pageReportsPaid(payWith(checkout(600), "rb_mc_zfbwap_pay_websaoma", "btn_mc_pay"), ZFBWapActivity.class, ChoosePayActivity.ZFBFORORDERNUM,
 				998, "success");
 	}
 
@@ -140,8 +140,8 @@ public class ChoosePayActivityTest {
 	public void webPagesReportPaidAndTheCheckoutVerifiesTheOrder() throws Exception {
 		logInNewAccount();
 		install("com.tencent.mm");
-		pageReportsPaid(payWith(checkout(600), "rb_mc_wx_pay", "btn_mc_pay"), WFTWebActivity.class, 111, 999, "1");
-		pageReportsPaid(payWith(checkout(600), "rb_mc_zfbwap_pay", "btn_mc_pay"), ZFBWapActivity.class, 222, 998, "success");
+		pageReportsPaid(payWith(checkout(600), "rb_mc_wx_pay", "btn_mc_pay"), WFTWebActivity.class, ChoosePayActivity.FORORDERNUM, 999, "1");
+		pageReportsPaid(payWith(checkout(600), "rb_mc_zfbwap_pay", "btn_mc_pay"), ZFBWapActivity.class, ChoosePayActivity.ZFBFORORDERNUM, 998, "success");
 
 		// WeChat's app: the order starts WeChat, whose result the game hands to wxResult
 		payWith(checkout(600), "rb_mc_wx_pay_app", "btn_mc_pay");
@@ -182,6 +182,6 @@ public class ChoosePayActivityTest {
 		untilToast("注册成功");
 
 		payWith(pay, "rb_mc_zfbwap_pay", "btn_mc_pay");
-		forResult(pay, 222);
+		forResult(pay, ChoosePayActivity.ZFBFORORDERNUM);
 	}
 }
