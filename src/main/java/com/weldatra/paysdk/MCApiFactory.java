@@ -66,10 +66,10 @@ public class MCApiFactory {
 
 		@Override
 		public void openMiuiPermission(Context context) {
-			Intent localIntent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
-			localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-			localIntent.putExtra("packageName", context.getPackageName());
-			context.startActivity(localIntent);
+			Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
+			intent.putExtra("packageName", context.getPackageName());
+			context.startActivity(intent);
 
 		}
 	};
@@ -141,7 +141,7 @@ public class MCApiFactory {
 	}
 
 	MyPay getMyPay() {
-		return myPay == null ? null : myPay;
+		return myPay;
 	}
 
 	public String getPromote_account() {

@@ -79,9 +79,9 @@ public class MCHLunXunService extends Service {
         isServiceRuning = false;
         // Starting the twin here keeps polling alive after this service stops. The static context
         // is handed over because the twin reads its own copy.
-        Intent mintent2 = new Intent(getApplicationContext(), MCHLunXunService2.class);
+        Intent twinIntent = new Intent(getApplicationContext(), MCHLunXunService2.class);
         MCHLunXunService2.context = MCHLunXunService.context;
-        getApplicationContext().startService(mintent2);
+        getApplicationContext().startService(twinIntent);
     }
 
     @Override
@@ -130,8 +130,8 @@ public class MCHLunXunService extends Service {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent mIntenservice = new Intent(context, MCHFloatService.class);
-                context.stopService(mIntenservice);
+                Intent floatIntent = new Intent(context, MCHFloatService.class);
+                context.stopService(floatIntent);
                 isFloat = false;
                 final AlertDialog dialog = new AlertDialog.Builder(context).create();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -217,8 +217,8 @@ public class MCHLunXunService extends Service {
             @Override
             public void run() {
                 isFloat = false;
-                Intent mIntenservice = new Intent(getApplicationContext(), MCHFloatService.class);
-                getApplicationContext().stopService(mIntenservice);
+                Intent floatIntent = new Intent(getApplicationContext(), MCHFloatService.class);
+                getApplicationContext().stopService(floatIntent);
                 // From here on the static context holds the application context, which later polls
                 // and dialogs reuse.
                 context = getApplicationContext();
@@ -230,8 +230,8 @@ public class MCHLunXunService extends Service {
                     @Override
                     public void onClick(View v) {
                         isFloat = false;
-                        Intent mIntenservice = new Intent(getApplicationContext(), MCHFloatService.class);
-                        getApplicationContext().stopService(mIntenservice);
+                        Intent floatIntent = new Intent(getApplicationContext(), MCHFloatService.class);
+                        getApplicationContext().stopService(floatIntent);
                         stopSelf();
                         isServiceRuning = false;
 
@@ -252,7 +252,6 @@ public class MCHLunXunService extends Service {
                 // The view is set after show() because AlertDialog installs its own layout when
                 // first shown, which would replace an earlier one.
                 dialog.getWindow().setContentView(view);
-                WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
             }
         }, 500);
@@ -283,7 +282,7 @@ public class MCHLunXunService extends Service {
     }
 
     /**
-     * Holds the service weakly so that pending messages do not keep a destroyed service alive.
+     * Reaches the service through a weak reference; as an inner class it still holds the outer service.
      */
     class LunXunHandler extends Handler {
         WeakReference<Service> mWeakReference;

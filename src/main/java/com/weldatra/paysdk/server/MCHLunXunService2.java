@@ -76,9 +76,9 @@ public class MCHLunXunService2 extends Service {
         isServiceRuning = false;
         // Starting the twin here keeps polling alive after this service stops. The static context
         // is copied across because each class reads its own field.
-        Intent mintent2 = new Intent(getApplicationContext(), MCHLunXunService.class);
+        Intent twinIntent = new Intent(getApplicationContext(), MCHLunXunService.class);
         MCHLunXunService.context = MCHLunXunService2.context;
-        getApplicationContext().startService(mintent2);
+        getApplicationContext().startService(twinIntent);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class MCHLunXunService2 extends Service {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent mIntenservice = new Intent(context, MCHFloatService.class);
-                context.stopService(mIntenservice);
+                Intent floatIntent = new Intent(context, MCHFloatService.class);
+                context.stopService(floatIntent);
                 MCHLunXunService.isFloat = false;
                 final AlertDialog dialog = new AlertDialog.Builder(context).create();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -213,8 +213,8 @@ public class MCHLunXunService2 extends Service {
             @Override
             public void run() {
                 MCHLunXunService.isFloat = false;
-                Intent mIntenservice = new Intent(getApplicationContext(), MCHFloatService.class);
-                getApplicationContext().stopService(mIntenservice);
+                Intent floatIntent = new Intent(getApplicationContext(), MCHFloatService.class);
+                getApplicationContext().stopService(floatIntent);
                 // From here on the static context holds the application context, which later polls
                 // and dialogs reuse.
                 context = getApplicationContext();
@@ -226,8 +226,8 @@ public class MCHLunXunService2 extends Service {
                     @Override
                     public void onClick(View v) {
                         MCHLunXunService.isFloat = false;
-                        Intent mIntenservice = new Intent(getApplicationContext(), MCHFloatService.class);
-                        getApplicationContext().stopService(mIntenservice);
+                        Intent floatIntent = new Intent(getApplicationContext(), MCHFloatService.class);
+                        getApplicationContext().stopService(floatIntent);
                         stopSelf();
                         isServiceRuning = false;
 
@@ -248,7 +248,6 @@ public class MCHLunXunService2 extends Service {
                 // The view is set after show() because AlertDialog installs its own layout when
                 // first shown.
                 dialog.getWindow().setContentView(view);
-                WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
             }
         }, 500);
@@ -279,7 +278,7 @@ public class MCHLunXunService2 extends Service {
     }
 
     /**
-     * Holds the service weakly so that pending messages do not keep a destroyed service alive.
+     * Reaches the service through a weak reference; as an inner class it still holds the outer service.
      */
     class LunXunHandler extends Handler {
         WeakReference<Service> mWeakReference;
