@@ -193,22 +193,22 @@ public class ReYunService {
      * NameNotFoundException on the first still lets the second run.
      */
     public String getChannel(){
-        String msg = "";
+        String channel = "";
         // 这里看下渠道ID是在哪个字段
         try {
-            msg = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("leguChannel");
+            channel = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("leguChannel");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         try {
             // Falls back to "com.snowfish.channelid" only when the first key is absent or empty.
             // The result is null if that key is absent too.
-            if ((msg == null) || msg.isEmpty()) {
-                msg = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.snowfish.channelid");
+            if ((channel == null) || channel.isEmpty()) {
+                channel = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.snowfish.channelid");
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return msg;
+        return channel;
     }
 }

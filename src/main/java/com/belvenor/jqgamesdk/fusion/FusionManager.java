@@ -263,15 +263,15 @@ public class FusionManager {
                                     });
     }
 
-    private void startPay(PaymentInfo paymentInfo, String _orderId) {
+    private void startPay(PaymentInfo paymentInfo, String orderId) {
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.setAmount(toFen(paymentInfo.getOrderAmount()));//价格
-        orderInfo.setExtendInfo(_orderId);//自定义参数
+        orderInfo.setExtendInfo(orderId);//自定义参数
         orderInfo.setProductDesc(paymentInfo.getRemark());//产品描述
         orderInfo.setProductName(paymentInfo.getSubject());//产品名称
         orderInfo.setPlayer_server(paymentInfo.getServerName());//服务器名称
         orderInfo.setPlayer_role(paymentInfo.getRoleName());//角色名称
-        orderInfo.setEx_no(_orderId);//订单号
+        orderInfo.setEx_no(orderId);//订单号
         JqApplication.mcApi.pay(CommonController.currentActivity, CommonController.currentActivity.getFragmentManager(), orderInfo, new payCallback() {
             @Override
             public void callback(int i) {
