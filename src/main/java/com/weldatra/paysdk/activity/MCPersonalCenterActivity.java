@@ -421,27 +421,27 @@ public class MCPersonalCenterActivity extends Activity {
 		};
 	}
 
-	Dialog d;
+	Dialog logoutDialog;
 
 	//*******************注销***************
 
 	private void logout() {
-		d = DialogUtil.mch_alert_msg1(this,
+		logoutDialog = DialogUtil.mch_alert_msg(this,
 				"提示",
 				"注销登陆？",
 				getApplicationContext(),
 				"确定",
 				"取消",
-				subextlis,
+				logoutConfirmClick,
 				cancelOnclick);
-		d.show();
+		logoutDialog.show();
 		logout.setBackgroundResource(MCHInflaterUtils.getDrawable(context, "mch_button_color_selector_two"));
 	}
 
-	View.OnClickListener subextlis = new View.OnClickListener() {
+	View.OnClickListener logoutConfirmClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			d.cancel();
+			logoutDialog.cancel();
 			UserInfoHolder.getInstance().userInfo.setUserId("");
 			UserInfoHolder.getInstance().userInfo.setNikeName("");
 			UserInfoHolder.getInstance().userInfo.setFanli(0f);
@@ -460,7 +460,7 @@ public class MCPersonalCenterActivity extends Activity {
 	View.OnClickListener cancelOnclick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			d.cancel();
+			logoutDialog.cancel();
 			logout.setBackgroundResource(MCHInflaterUtils.getDrawable(context, "mch_button_color_selector"));
 		}
 	};

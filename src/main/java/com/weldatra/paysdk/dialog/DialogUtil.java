@@ -23,7 +23,7 @@ public class DialogUtil {
 	/**
 	 * 两个按钮的提示框，只创建不显示；按钮先执行各自的回调再关闭
 	 */
-	public static Dialog mch_alert_msg1(Activity activity, String title, String message, Context context,
+	public static Dialog mch_alert_msg(Activity activity, String title, String message, Context context,
 			String okText, String cancelText, final View.OnClickListener ok, final View.OnClickListener cancel) {
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

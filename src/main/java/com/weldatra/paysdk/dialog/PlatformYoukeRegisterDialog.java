@@ -47,7 +47,7 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
     protected static final String KEY_ACCOUNT = "mc_account";
     protected static final String KEY_PASSWORD = "mc_password";
     EditText txtAccount, txtPassword,txtName,txtIdcard;
-    LinearLayout name,idcard;
+    LinearLayout nameRow,idcardRow;
 
     private PlatformYoukeRegisterCallBack mYoukeRegisterCallback;
     private DialogInterface.OnKeyListener mDialogKeyListener;
@@ -101,8 +101,8 @@ public class PlatformYoukeRegisterDialog extends DialogFragment {
         View customView = inflater.inflate(DialogUtil.getIdByName(this.con, "layout", "dialog_mch_platform_youkeregister"), container, false);
         txtAccount = (EditText) customView.findViewById(DialogUtil.getIdByName(this.con,"id", "qw_youke_register_account"));
         txtPassword = (EditText) customView.findViewById(DialogUtil.getIdByName(this.con,"id", "qw_youke_register_password"));
-        name = (LinearLayout)customView.findViewById(DialogUtil.getIdByName(this.con,"id", "qw_ykregister_xm"));
-        idcard = (LinearLayout)customView.findViewById(DialogUtil.getIdByName(this.con,"id", "qw_qregister_sfz"));
+        nameRow = (LinearLayout)customView.findViewById(DialogUtil.getIdByName(this.con,"id", "qw_ykregister_xm"));
+        idcardRow = (LinearLayout)customView.findViewById(DialogUtil.getIdByName(this.con,"id", "qw_qregister_sfz"));
         txtName = (EditText) customView.findViewById(DialogUtil.getIdByName(this.con,"id", "edt_mc_platform_ykregister_xm"));
         txtIdcard = (EditText) customView.findViewById(DialogUtil.getIdByName(this.con,"id", "edt_mc_platform_ykregister_sfz"));
         btnRegister = (Button) customView.findViewById(DialogUtil.getIdByName(this.con,"id", "btn_mc_platform_quickregister"));
