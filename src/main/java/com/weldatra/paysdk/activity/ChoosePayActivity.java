@@ -237,27 +237,27 @@ public class ChoosePayActivity extends Activity {
 			super.handleMessage(msg);
 			PTBPayResult ptbPayResult = null;
 			UserPTBInfo ptbInfo = null;
-			ZFBVerificationResult zfbService = null;
-			String PayResult = "";
-			String TokenId = null;
+			ZFBVerificationResult zfbOrder = null;
+			String failMsg = "";
+			String payUrl = null;
 			switch (msg.what) {
 				case 34: { // 微信下单成功
 					if (wxTipDialog != null) {
 						wxTipDialog.dismiss();
 					}
 					Tracking.setPaymentStart(SdkConfig.getInstance().getOutTradeNo(), "weixinpay","CNY" ,Float.parseFloat(resultPrice));// reyun Trace
-					TokenId = (String) msg.obj;
+					payUrl = (String) msg.obj;
 					Intent intent = new Intent(ChoosePayActivity.this,WFTWebActivity.class);
-					intent.putExtra("html", TokenId);
+					intent.putExtra("html", payUrl);
 					startActivityForResult(intent, FORORDERNUM);
 					break;
 				}
 				case 35: // 微信下单失败
-					PayResult = (String) msg.obj;
+					failMsg = (String) msg.obj;
 					if (wxTipDialog != null) {
 						wxTipDialog.dismiss();
 					}
-					Toast.makeText(ChoosePayActivity.this, PayResult, Toast.LENGTH_SHORT).show();
+					Toast.makeText(ChoosePayActivity.this, failMsg, Toast.LENGTH_SHORT).show();
 					break;
 				case 3: // 游客注册成功
 					registerSuccess = (UserRegister) msg.obj;
@@ -283,14 +283,14 @@ public class ChoosePayActivity extends Activity {
 						zfbTipDialog.dismiss();
 					}
 					Tracking.setPaymentStart(SdkConfig.getInstance().getOutTradeNo(), "zfbpay","CNY" ,Float.parseFloat(resultPrice));// reyun Trace
-					zfbService = (ZFBVerificationResult) msg.obj;
-					handlerZfbPayResult(zfbService);
+					zfbOrder = (ZFBVerificationResult) msg.obj;
+					handlerZfbPayResult(zfbOrder);
 					break;
 				case 8: // 支付宝订单获取失败
 					if (zfbTipDialog != null) {
 						zfbTipDialog.dismiss();
 					}
-					Toast.makeText(ChoosePayActivity.this, "支付失败", 0).show();
+					Toast.makeText(ChoosePayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 9: // 支付宝SDK支付结果
 					PayResult zfbResult = new PayResult((String) msg.obj);
@@ -301,7 +301,7 @@ public class ChoosePayActivity extends Activity {
 					break;
 				case 17:
 					buttonPay.setEnabled(true);
-					Toast.makeText(ChoosePayActivity.this, "支付失败", 0).show();
+					Toast.makeText(ChoosePayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 24: // 获取平台币成功
 					if (ptbInfoDialog != null) {
@@ -315,7 +315,7 @@ public class ChoosePayActivity extends Activity {
 						ptbInfoDialog.dismiss();
 					}
 					Toast.makeText(ChoosePayActivity.this,
-							"获取平台币,网络异常", 0).show();
+							"获取平台币,网络异常", Toast.LENGTH_SHORT).show();
 					break;
 				case 18:
 					MCLog.e(TAG,"PASSTHROUGH_SUCCESS");
@@ -333,7 +333,7 @@ public class ChoosePayActivity extends Activity {
 					}
 					btnPtbPay.setEnabled(true);
 					String errstr = (String) msg.obj;
-					Toast.makeText(ChoosePayActivity.this,errstr, 0).show();
+					Toast.makeText(ChoosePayActivity.this,errstr, Toast.LENGTH_SHORT).show();
 					break;
 				// 支付方式切换
 				case 69:
@@ -359,11 +359,11 @@ public class ChoosePayActivity extends Activity {
 						yuanJia.setText(MCApiFactoryObserver.getMyPay2().getPrice());
 						float price = Float.parseFloat(MCApiFactoryObserver.getMyPay2().getPrice())-Float.parseFloat(data.getCute());
 						DecimalFormat df = new DecimalFormat("0.00");
-						String sb = df.format(price);
+						String priceStr = df.format(price);
 						isUseKaQuan = true;
 						upTo = data.getUpto();
 						cute = data.getCute();
-						resultPrice = Float.parseFloat(sb) > 0 ? sb : "0.00";
+						resultPrice = Float.parseFloat(priceStr) > 0 ? priceStr : "0.00";
 						jiaGe.setText("¥"+resultPrice);
 						if(resultPrice.equals("0.00")){
 							resultPrice = "0";
@@ -399,8 +399,7 @@ public class ChoosePayActivity extends Activity {
 						wxTipDialog.dismiss();
 					}
 					buttonPay.setEnabled(true);
-					String str = (String) msg.obj;
-					Toast.makeText(ChoosePayActivity.this, str, 0).show();
+					Toast.makeText(ChoosePayActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 					break;
 				case 67: // 微信客户端下单成功
 					if (wxTipDialog != null) {
@@ -413,9 +412,9 @@ public class ChoosePayActivity extends Activity {
 						zfbWTipDialog.dismiss();
 					}
 					Tracking.setPaymentStart(SdkConfig.getInstance().getOutTradeNo(), "zfbpay","CNY" ,Float.parseFloat(resultPrice));// reyun Trace
-					TokenId = (String) msg.obj;
+					payUrl = (String) msg.obj;
 					Intent intent = new Intent(ChoosePayActivity.this,ZFBWapActivity.class);
-					intent.putExtra("html", TokenId);
+					intent.putExtra("html", payUrl);
 					startActivityForResult(intent, ZFBFORORDERNUM);
 					break;
 				}
@@ -423,7 +422,7 @@ public class ChoosePayActivity extends Activity {
 					if(zfbWTipDialog != null){
 						zfbWTipDialog.dismiss();
 					}
-					Toast.makeText(ChoosePayActivity.this, "支付失败", 0).show();
+					Toast.makeText(ChoosePayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 121:
 					buttonPay.setEnabled(false);
@@ -435,9 +434,9 @@ public class ChoosePayActivity extends Activity {
 						wxTipDialog.dismiss();
 					}
 					Tracking.setPaymentStart(SdkConfig.getInstance().getOutTradeNo(), "yinlianpay","CNY" ,Float.parseFloat(resultPrice));// reyun Trace
-					TokenId = (String) msg.obj;
+					payUrl = (String) msg.obj;
 					Intent intent = new Intent(ChoosePayActivity.this,WFTWebActivity.class);
-					intent.putExtra("html", TokenId);
+					intent.putExtra("html", payUrl);
 					startActivityForResult(intent, YLFORORDERNUM);
 					break;
 				}
@@ -447,9 +446,9 @@ public class ChoosePayActivity extends Activity {
 						wxTipDialog.dismiss();
 					}
 					Tracking.setPaymentStart(SdkConfig.getInstance().getOutTradeNo(), "jdpay","CNY" ,Float.parseFloat(resultPrice));// reyun Trace
-					TokenId = (String) msg.obj;
+					payUrl = (String) msg.obj;
 					Intent jdapyIntent = new Intent(ChoosePayActivity.this,JdWapActivity.class);
-					jdapyIntent.putExtra("html", TokenId);
+					jdapyIntent.putExtra("html", payUrl);
 					jdapyIntent.putExtras(mBundle);
 					startActivityForResult(jdapyIntent, YLFORORDERNUM);
 					break;
@@ -477,9 +476,9 @@ public class ChoosePayActivity extends Activity {
 					   finish();
 				   }  else {
 					   Tracking.setPaymentStart(SdkConfig.getInstance().getOutTradeNo(), "zfbpay","CNY" ,Float.parseFloat(resultPrice));// reyun Trace
-					   TokenId = (String) msg.obj;
+					   payUrl = (String) msg.obj;
 					   Intent intent = new Intent(ChoosePayActivity.this,ZFBWapActivity.class);
-					   intent.putExtra("html", TokenId);
+					   intent.putExtra("html", payUrl);
 					   startActivityForResult(intent, ZFBFORORDERNUM);
 				   }
 
@@ -527,8 +526,8 @@ public class ChoosePayActivity extends Activity {
 		private void showPayTip() {
 			if (!TextUtils.isEmpty(UserInfoHolder.getInstance().getTokenId())) return;
 			// 显示关于游客限制的提示
-			String paytip_key = PreSharedManager.getString("paytip", ChoosePayActivity.this);
-			if (paytip_key.equals("no")) {
+			String paytip = PreSharedManager.getString("paytip", ChoosePayActivity.this);
+			if (paytip.equals("no")) {
 				return;
 			}
 			mpayType = SdkConfig.getInstance().getGuestPayMode();
@@ -571,11 +570,11 @@ public class ChoosePayActivity extends Activity {
 	 * 查看协议
 	 */
 	View.OnClickListener mXieyiClick = new View.OnClickListener() {
-		public void onClick(View arg0) {
-			Intent webUrl = new Intent(ChoosePayActivity.this, HfiveWebActivity.class);
-			webUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			webUrl.putExtra("html", SdkConfig.getInstance().getAgreementHtml());
-			startActivity(webUrl);
+		public void onClick(View v) {
+			Intent webIntent = new Intent(ChoosePayActivity.this, HfiveWebActivity.class);
+			webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			webIntent.putExtra("html", SdkConfig.getInstance().getAgreementHtml());
+			startActivity(webIntent);
 		}
 	};
 	View.OnClickListener dismissClick = new View.OnClickListener() {
@@ -630,13 +629,13 @@ public class ChoosePayActivity extends Activity {
 		.setmmSelectPTBTypeCallback(selectPtbTypeCallback).show(ChoosePayActivity.this,getFragmentManager());
 	}
 	private boolean haveTradeNo() {
-		boolean b = true;
+		boolean hasTradeNo = true;
 		if (TextUtils.isEmpty(mcTradeNo)) {
 			MCLog.e(TAG, "mcTradeNo is null");
-			b = false;
-			Toast.makeText(ChoosePayActivity.this, "", 0).show();
+			hasTradeNo = false;
+			Toast.makeText(ChoosePayActivity.this, "", Toast.LENGTH_SHORT).show();
 		}
-		return b;
+		return hasTradeNo;
 	}
 	private void initPopup(){
 		int width = kaQuanlayout.getWidth();
@@ -659,10 +658,10 @@ public class ChoosePayActivity extends Activity {
 					yuanJiaRl.setVisibility(View.GONE);
 					float price = Float.parseFloat(MCApiFactoryObserver.getMyPay2().getPrice());
 					DecimalFormat df = new DecimalFormat("0.00"); 
-					String sb = df.format(price);
-					jiaGe.setText("¥"+sb);
+					String priceStr = df.format(price);
+					jiaGe.setText("¥"+priceStr);
 					kaQuanContent.setText("不使用卡券");
-					resultPrice = Float.parseFloat(sb) > 0 ? sb : "0";
+					resultPrice = Float.parseFloat(priceStr) > 0 ? priceStr : "0";
 					mPopup.dismiss();
 				}else{
 					yuanJiaRl.setVisibility(View.VISIBLE);
@@ -671,11 +670,11 @@ public class ChoosePayActivity extends Activity {
 					kaQuanContent.setText("已减去"+data.getCute()+"(满"+data.getUpto()+"减"+data.getCute()+")");
 					float price = Float.parseFloat(MCApiFactoryObserver.getMyPay2().getPrice())-Float.parseFloat(data.getCute());
 					DecimalFormat df = new DecimalFormat("0.00"); 
-					String sb = df.format(price);
+					String priceStr = df.format(price);
 					isUseKaQuan = true;
 					upTo = data.getUpto();
 					cute = data.getCute();
-					resultPrice = Float.parseFloat(sb) > 0 ? sb : "0.00";
+					resultPrice = Float.parseFloat(priceStr) > 0 ? priceStr : "0.00";
 					jiaGe.setText("¥"+resultPrice);
 					if(resultPrice.equals("0.00")){
 						resultPrice = "0";
@@ -698,9 +697,9 @@ public class ChoosePayActivity extends Activity {
 		}
 		choosekaQuan = (ImageView) findViewById(MCHInflaterUtils.getControl(this, "qw_pay_kaquanlist"));
 		choosekaQuan.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(kaQuanList == null || kaQuanList.size() == 0){
-					Toast.makeText(context, "亲，无可用卡券", 0).show();
+					Toast.makeText(context, "亲，无可用卡券", Toast.LENGTH_SHORT).show();
 				}else{
 					initPopup();
 					mPopup.showAsDropDown(kaQuanlayout,0,2);
@@ -746,9 +745,9 @@ public class ChoosePayActivity extends Activity {
 					+ SdkConfig.getInstance().getQqGroupName());
 		}
 
-		TextView textView4 = (TextView)findViewById(DialogUtil.getIdByName(getApplication(), "id", "textView4"));
+		TextView productName = (TextView)findViewById(DialogUtil.getIdByName(getApplication(), "id", "textView4"));
 		jiaGe = (TextView)findViewById(DialogUtil.getIdByName(getApplication(), "id", "textView5"));
-		textView4.setText(MCApiFactoryObserver.getMyPay2().getProductName());
+		productName.setText(MCApiFactoryObserver.getMyPay2().getProductName());
 		jiaGe.setText("¥"+MCApiFactoryObserver.getMyPay2().getPrice());
 		ImageView iv_mch_pay_back = (ImageView)findViewById(DialogUtil.getIdByName(getApplication(), "id", "iv_mch_pay_back"));
 		iv_mch_pay_back.setOnClickListener(new View.OnClickListener() {
@@ -893,7 +892,7 @@ public class ChoosePayActivity extends Activity {
 	/**
 	 * 游客注册
 	 */
-	private void startYoukeRegist(String account, String password, String nick, String birthday, String email, String ykqq) {
+	private void startYoukeRegist(String account, String password, String nick, String birthday, String idCard, String realName) {
 		YoukeRegisterProcess mYoukeRegister = new YoukeRegisterProcess(this);
 		mYoukeRegister.setUsername(account);
 		mYoukeRegister.setPassword(password);
@@ -1069,7 +1068,7 @@ public class ChoosePayActivity extends Activity {
 			MCApiFactoryObserver.getMyPay2().getExitObserver().callback(1);
 			ChoosePayActivity.this.finish();
 		} else {
-			Toast.makeText(ChoosePayActivity.this, "支付失败", 1).show();
+			Toast.makeText(ChoosePayActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1089,7 +1088,7 @@ public class ChoosePayActivity extends Activity {
 		if (zFBVerificationResult == null
 				|| TextUtils.isEmpty(zFBVerificationResult.getOrderInfo())) {
 			// toast 服务端错误
-			Toast.makeText(ChoosePayActivity.this, "支付宝订单异常", 0).show();
+			Toast.makeText(ChoosePayActivity.this, "支付宝订单异常", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// 订单编号
@@ -1134,7 +1133,7 @@ public class ChoosePayActivity extends Activity {
 			// 回调点击取消支付，去掉告诉游戏未支付
 			MCApiFactoryObserver.getMyPay2().getExitObserver().callback(0);
 			// toast支付失败
-			Toast.makeText(ChoosePayActivity.this, "支付失败", 0).show();
+			Toast.makeText(ChoosePayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 			ChoosePayActivity.this.finish();
 		}
 	}
@@ -1162,7 +1161,7 @@ public class ChoosePayActivity extends Activity {
 			mcTradeNo = data.getStringExtra("num");// 得到新Activity关闭后返回的数据
 			buttonPay.setEnabled(false);
 			if (TextUtils.isEmpty(mcTradeNo)) {
-				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", 0).show();
+				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", Toast.LENGTH_SHORT).show();
 			} else {
 				verificationOrderInfo(); // 订单结果发回服务端验证
 			}
@@ -1172,12 +1171,11 @@ public class ChoosePayActivity extends Activity {
 			mcTradeNo = data.getStringExtra("num");// 得到新Activity关闭后返回的数据
 			buttonPay.setEnabled(false);
 			if (TextUtils.isEmpty(mcTradeNo)) {
-				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", 0).show();
+				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", Toast.LENGTH_SHORT).show();
 			} else {
-				String tid = mcTradeNo;
 				
 				//wap支付 支付成功后验证订单
-				ZfbVerifyRequest mVerifyParentGame = null;
+				ZfbVerifyRequest verifyRequest = null;
 
 				Handler handler = cpHandler;
 				Map<String, String> postSign = new HashMap<String, String>();
@@ -1200,19 +1198,19 @@ public class ChoosePayActivity extends Activity {
 				postSign.put("gps_adid", SdkConfig.getInstance().getDeviceGpsAdid());
 				postSign.put("android_id", SdkConfig.getInstance().getAndroidId(MCHLunXunService.context));
 				
-				String Param = RequestParamUtil.getRequestParamString(postSign);
+				String postBody = RequestParamUtil.getRequestParamString(postSign);
 				RequestParams requestParams = new RequestParams();
 				MCLog.e("ZFBWapVerifyPayProcess", "fun#post postSign:" + postSign.toString());
 				try {
-					requestParams.setBodyEntity(new StringEntity(Param.toString()));
+					requestParams.setBodyEntity(new StringEntity(postBody));
 				} catch (UnsupportedEncodingException e) {
 					MCLog.e("ZFBWapVerifyPayProcess", "fun#post UnsupportedEncodingException:" + e);
 					requestParams = null;
 				}
 
 				if (null != handler && null != requestParams) {
-					mVerifyParentGame = new ZfbVerifyRequest(handler);
-					mVerifyParentGame.send(SdkConfig.getInstance().getZfbVerifyUrl(), requestParams);
+					verifyRequest = new ZfbVerifyRequest(handler);
+					verifyRequest.send(SdkConfig.getInstance().getZfbVerifyUrl(), requestParams);
 				} else {
 					MCLog.e("ZFBWapVerifyPayProcess", "fun#post handler is null or url is null");
 				}
@@ -1223,7 +1221,7 @@ public class ChoosePayActivity extends Activity {
 			mcTradeNo = SdkConfig.getInstance().getOutTradeNo();//订单号从服务端统一获取
 			buttonPay.setEnabled(false);
 			if (TextUtils.isEmpty(mcTradeNo)) {
-				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", 0).show();
+				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", Toast.LENGTH_SHORT).show();
 			} else {				
 				// 订单结果发回服务端验证
 				verificationOrderInfo();
@@ -1235,7 +1233,7 @@ public class ChoosePayActivity extends Activity {
 			mcTradeNo = SdkConfig.getInstance().getOutTradeNo();
 			buttonPay.setEnabled(false);
 			if (TextUtils.isEmpty(mcTradeNo)) {
-				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", 0).show();
+				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", Toast.LENGTH_SHORT).show();
 			} else {
 				verificationOrderInfo(); // 订单结果发回服务端验证
 			}
@@ -1246,7 +1244,7 @@ public class ChoosePayActivity extends Activity {
 			mcTradeNo = SdkConfig.getInstance().getOutTradeNo();
 			buttonPay.setEnabled(false);
 			if (TextUtils.isEmpty(mcTradeNo)) {
-				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", 0).show();
+				Toast.makeText(ChoosePayActivity.this, "onActivityResult+支付失败", Toast.LENGTH_SHORT).show();
 			} else {
 				verificationOrderInfo(); // 订单结果发回服务端验证
 			}
@@ -1307,7 +1305,6 @@ public class ChoosePayActivity extends Activity {
 	public void verificationOrderInfo() {
 		if (haveTradeNo()) {
 			// 查询订单结果
-			String tid = mcTradeNo;
 			VerifyOrderProcess.send(cpHandler);
 		}
 	}

@@ -75,7 +75,7 @@ public class JdWapActivity extends Activity {
             mBackImageView.setVisibility(View.VISIBLE);
             mBackImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     finish();
                 }
             });
@@ -114,9 +114,9 @@ public class JdWapActivity extends Activity {
         bar = (ProgressBar) findViewById(DialogUtil.getIdByName(getApplication(), "id", "mch_pb"));
         // The "html" extra is used as the URL the form is posted to, not as markup. The "info"
         // extra must be present, since initView reads every field from it.
-        String html = getIntent().getStringExtra("html");
+        String payUrl = getIntent().getStringExtra("html");
         this.info = (PayInfo) getIntent().getSerializableExtra("info");
-        initView(html);
+        initView(payUrl);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class MCSaoMaActivity extends Activity{
 		appDir = new File(Environment.getExternalStorageDirectory() + File.separator
 				 + "gamebox");
 		appDir.mkdirs();
-		 final String contentET = getIntent().getStringExtra("maUrl");
+		 final String maUrl = getIntent().getStringExtra("maUrl");
 		fileName = System.currentTimeMillis() + ".jpg";
 		
 		filePath = Environment.getExternalStorageDirectory() + "/gamebox"
@@ -82,7 +82,7 @@ public class MCSaoMaActivity extends Activity{
 		  new Thread(new Runnable() {
 	            @Override
 	            public void run() {
-	            	if(QRCodeUtil.createQRImage(contentET, 800, 800,
+	            	if(QRCodeUtil.createQRImage(maUrl, 800, 800,
 	                        BitmapFactory.decodeResource(getResources(), MCHInflaterUtils.getDrawable(MCSaoMaActivity.this, "mch_person_logo_wb")), filePath)) {
 	            		runOnUiThread(new Runnable() {
 	            			@Override
