@@ -22,7 +22,7 @@ public class MCApiFactoryObserver implements UserObserver{
         MCApiFactory.getMCApi().setWXCallback(wxPayCallback);
     }
 
-    public static MyPay getMyPay2(){
+    public static MyPay getMyPay(){
         return MCApiFactory.getMCApi().getMyPay();
     }
 

@@ -118,7 +118,7 @@ public class ChoosePayActivity extends Activity {
 	private String fanli = "";
 	private String upTo = "";
 	private String cute = "";
-	private String resultPrice = MCApiFactoryObserver.getMyPay2().getPrice();
+	private String resultPrice = MCApiFactoryObserver.getMyPay().getPrice();
 	private String kaQuanId = "";
 	private View.OnClickListener payClickListener = new View.OnClickListener() {
 		@SuppressWarnings("deprecation")
@@ -178,7 +178,7 @@ public class ChoosePayActivity extends Activity {
 		@Override
 		public void selectPTBPayType(View view, boolean isGameType) {
 			MCLog.e(TAG,"fun#selectPtbTypeCallback  isGameType = "+isGameType);
-			float price =  MCApiFactoryObserver.getMyPay2().getTotalPrice();
+			float price =  MCApiFactoryObserver.getMyPay().getTotalPrice();
 			if(isUseKaQuan){
 				price -=Float.parseFloat(cute);
 			}
@@ -356,8 +356,8 @@ public class ChoosePayActivity extends Activity {
 						kaQuanContent.setText("已减去"+data.getCute()+"(满"+data.getUpto()+"减"+data.getCute()+")");
 						kaQuanId=data.getCoupon_id();
 						yuanJiaRl.setVisibility(View.VISIBLE);
-						yuanJia.setText(MCApiFactoryObserver.getMyPay2().getPrice());
-						float price = Float.parseFloat(MCApiFactoryObserver.getMyPay2().getPrice())-Float.parseFloat(data.getCute());
+						yuanJia.setText(MCApiFactoryObserver.getMyPay().getPrice());
+						float price = Float.parseFloat(MCApiFactoryObserver.getMyPay().getPrice())-Float.parseFloat(data.getCute());
 						DecimalFormat df = new DecimalFormat("0.00");
 						String priceStr = df.format(price);
 						isUseKaQuan = true;
@@ -377,7 +377,7 @@ public class ChoosePayActivity extends Activity {
 						isUseKaQuan = false;
 						upTo = "";
 						cute = "";
-						resultPrice = MCApiFactoryObserver.getMyPay2().getPrice();
+						resultPrice = MCApiFactoryObserver.getMyPay().getPrice();
 					}		
 					if(PreSharedManager.getString(LOGIN_CODE, context).equals("youke")){
 						kaQuanRl.setVisibility(View.GONE);
@@ -656,7 +656,7 @@ public class ChoosePayActivity extends Activity {
 				if(position == kaQuanList.size()){
 					isUseKaQuan = false;
 					yuanJiaRl.setVisibility(View.GONE);
-					float price = Float.parseFloat(MCApiFactoryObserver.getMyPay2().getPrice());
+					float price = Float.parseFloat(MCApiFactoryObserver.getMyPay().getPrice());
 					DecimalFormat df = new DecimalFormat("0.00"); 
 					String priceStr = df.format(price);
 					jiaGe.setText("¥"+priceStr);
@@ -668,7 +668,7 @@ public class ChoosePayActivity extends Activity {
 					PaySwitchInfo.Data data = kaQuanList.get(position);
 					kaQuanId = data.getCoupon_id();
 					kaQuanContent.setText("已减去"+data.getCute()+"(满"+data.getUpto()+"减"+data.getCute()+")");
-					float price = Float.parseFloat(MCApiFactoryObserver.getMyPay2().getPrice())-Float.parseFloat(data.getCute());
+					float price = Float.parseFloat(MCApiFactoryObserver.getMyPay().getPrice())-Float.parseFloat(data.getCute());
 					DecimalFormat df = new DecimalFormat("0.00"); 
 					String priceStr = df.format(price);
 					isUseKaQuan = true;
@@ -747,14 +747,14 @@ public class ChoosePayActivity extends Activity {
 
 		TextView productName = (TextView)findViewById(DialogUtil.getIdByName(getApplication(), "id", "textView4"));
 		jiaGe = (TextView)findViewById(DialogUtil.getIdByName(getApplication(), "id", "textView5"));
-		productName.setText(MCApiFactoryObserver.getMyPay2().getProductName());
-		jiaGe.setText("¥"+MCApiFactoryObserver.getMyPay2().getPrice());
+		productName.setText(MCApiFactoryObserver.getMyPay().getProductName());
+		jiaGe.setText("¥"+MCApiFactoryObserver.getMyPay().getPrice());
 		ImageView iv_mch_pay_back = (ImageView)findViewById(DialogUtil.getIdByName(getApplication(), "id", "iv_mch_pay_back"));
 		iv_mch_pay_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {            
     			// 回调点击取消支付               
-    			MCApiFactoryObserver.getMyPay2().getExitObserver().callback(0);
+    			MCApiFactoryObserver.getMyPay().getExitObserver().callback(0);
                 finish();               
             }
          });
@@ -764,16 +764,16 @@ public class ChoosePayActivity extends Activity {
 	 */
 	private void jdPayProcess() {
 		JdOrderProcess mJdProcess = new JdOrderProcess();
-		mJdProcess.setProductName(MCApiFactoryObserver.getMyPay2()
+		mJdProcess.setProductName(MCApiFactoryObserver.getMyPay()
 		.getProductName());
-		mJdProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+		mJdProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 		if(isUseKaQuan)
 			mJdProcess.setCouponId(kaQuanId);
-		MCApiFactoryObserver.getMyPay2().getSubject();
-		mJdProcess.setExtra(MCApiFactoryObserver.getMyPay2().getExtra());
-		mJdProcess.setServerId(MCApiFactoryObserver.getMyPay2().getServerId());
-		mJdProcess.setRoleId(MCApiFactoryObserver.getMyPay2().getRoleId());
-		mJdProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay2()
+		MCApiFactoryObserver.getMyPay().getSubject();
+		mJdProcess.setExtra(MCApiFactoryObserver.getMyPay().getExtra());
+		mJdProcess.setServerId(MCApiFactoryObserver.getMyPay().getServerId());
+		mJdProcess.setRoleId(MCApiFactoryObserver.getMyPay().getRoleId());
+		mJdProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay()
 		.getCallbackUrl());
 		mJdProcess.setPayType("1");
 		Handler handler = cpHandler;
@@ -796,7 +796,7 @@ public class ChoosePayActivity extends Activity {
 	}
 	private void paySelect() {
 			// 回调点击取消支付，去掉告诉游戏未支付
-			MCApiFactoryObserver.getMyPay2().getExitObserver().callback(2);
+			MCApiFactoryObserver.getMyPay().getExitObserver().callback(2);
 			payCode = "1";
 			if (radioZFB.isChecked()) { // 支付宝客户端支付
 				if (PaykeyUtil.isAvilible(ChoosePayActivity.this,
@@ -909,15 +909,15 @@ public class ChoosePayActivity extends Activity {
 		MCApiFactoryObserver.setWxPayCallback(wxPayCallback);
 
 		WftOrderProcess mOrderInfoProcess = new WftOrderProcess();
-		mOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay2().getProductName());
-		mOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+		mOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay().getProductName());
+		mOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 		if(isUseKaQuan)
 			mOrderInfoProcess.setCouponId(kaQuanId);
-		mOrderInfoProcess.setSubject(MCApiFactoryObserver.getMyPay2().getSubject());
-		mOrderInfoProcess.setExtra(MCApiFactoryObserver.getMyPay2().getExtra());
-		mOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay2().getServerId());
-		mOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay2().getRoleId());
-		mOrderInfoProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay2().getCallbackUrl());
+		mOrderInfoProcess.setSubject(MCApiFactoryObserver.getMyPay().getSubject());
+		mOrderInfoProcess.setExtra(MCApiFactoryObserver.getMyPay().getExtra());
+		mOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay().getServerId());
+		mOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay().getRoleId());
+		mOrderInfoProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay().getCallbackUrl());
 		mOrderInfoProcess.setPayType("1");
 
 		mOrderInfoProcess.post(cpHandler);
@@ -928,14 +928,14 @@ public class ChoosePayActivity extends Activity {
 	private void wxPayProcess() {
 		MCApiFactoryObserver.setWxPayCallback(wxPayCallback);
 		WxOrderProcess mOrderInfoProcess = new WxOrderProcess();
-		mOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay2().getProductName());
-		mOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+		mOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay().getProductName());
+		mOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 		if(isUseKaQuan)
 			mOrderInfoProcess.setCouponId(kaQuanId);
-		mOrderInfoProcess.setSubject(MCApiFactoryObserver.getMyPay2().getSubject());
-		mOrderInfoProcess.setExtra(MCApiFactoryObserver.getMyPay2().getExtra());
-		mOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay2().getServerId());
-		mOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay2().getRoleId());
+		mOrderInfoProcess.setSubject(MCApiFactoryObserver.getMyPay().getSubject());
+		mOrderInfoProcess.setExtra(MCApiFactoryObserver.getMyPay().getExtra());
+		mOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay().getServerId());
+		mOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay().getRoleId());
 		mOrderInfoProcess.setPayType("1");
 		mOrderInfoProcess.post(cpHandler);
 		wxTipDialog = new MCTipDialog.Builder().setMessage("正在给微信下单..")
@@ -947,14 +947,14 @@ public class ChoosePayActivity extends Activity {
 	{
 		paytype = 2; //统计支付类型
 		SaomaOrderProcess mOrderInfoProcess = new SaomaOrderProcess();
-		mOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay2().getProductName());
-		mOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+		mOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay().getProductName());
+		mOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 		if(isUseKaQuan)
 			mOrderInfoProcess.setCouponId(kaQuanId);
-		mOrderInfoProcess.setExtra(MCApiFactoryObserver.getMyPay2().getExtra());
-		mOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay2().getServerId());
-		mOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay2().getRoleId());
-		mOrderInfoProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay2().getCallbackUrl());
+		mOrderInfoProcess.setExtra(MCApiFactoryObserver.getMyPay().getExtra());
+		mOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay().getServerId());
+		mOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay().getRoleId());
+		mOrderInfoProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay().getCallbackUrl());
 		mOrderInfoProcess.setPayType("1");
 		mOrderInfoProcess.setChannel("010");
 		
@@ -967,14 +967,14 @@ public class ChoosePayActivity extends Activity {
 	// 联动优势
 	private void ylPayProcess() {
 		YlOrderProcess mOrderInfoProcess = new YlOrderProcess();
-		mOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay2().getProductName());
-		mOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+		mOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay().getProductName());
+		mOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 		if(isUseKaQuan)
 			mOrderInfoProcess.setCouponId(kaQuanId);
-		mOrderInfoProcess.setSubject(MCApiFactoryObserver.getMyPay2().getSubject());
-		mOrderInfoProcess.setExtra(MCApiFactoryObserver.getMyPay2().getExtra());
-		mOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay2().getServerId());
-		mOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay2().getRoleId());
+		mOrderInfoProcess.setSubject(MCApiFactoryObserver.getMyPay().getSubject());
+		mOrderInfoProcess.setExtra(MCApiFactoryObserver.getMyPay().getExtra());
+		mOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay().getServerId());
+		mOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay().getRoleId());
 		mOrderInfoProcess.setPayType("1");
 		
 		mOrderInfoProcess.send(cpHandler);
@@ -985,15 +985,15 @@ public class ChoosePayActivity extends Activity {
 	// 支付宝客户端支付
 	private void zfbPayProcess() {
 		ZfbOrderProcess mZFBOrderProcess = new ZfbOrderProcess();
-		mZFBOrderProcess.setProductName(MCApiFactoryObserver.getMyPay2().getProductName());
-		mZFBOrderProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+		mZFBOrderProcess.setProductName(MCApiFactoryObserver.getMyPay().getProductName());
+		mZFBOrderProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 		if(isUseKaQuan)
 			mZFBOrderProcess.setCouponId(kaQuanId);
-		mZFBOrderProcess.setSubject(MCApiFactoryObserver.getMyPay2().getSubject());
-		mZFBOrderProcess.setBody(MCApiFactoryObserver.getMyPay2().getBody());
-		mZFBOrderProcess.setServerId(MCApiFactoryObserver.getMyPay2().getServerId());
-		mZFBOrderProcess.setRoleId(MCApiFactoryObserver.getMyPay2().getRoleId());
-		mZFBOrderProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay2().getCallbackUrl());
+		mZFBOrderProcess.setSubject(MCApiFactoryObserver.getMyPay().getSubject());
+		mZFBOrderProcess.setBody(MCApiFactoryObserver.getMyPay().getBody());
+		mZFBOrderProcess.setServerId(MCApiFactoryObserver.getMyPay().getServerId());
+		mZFBOrderProcess.setRoleId(MCApiFactoryObserver.getMyPay().getRoleId());
+		mZFBOrderProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay().getCallbackUrl());
 		mZFBOrderProcess.setPayType("1");
 		mZFBOrderProcess.send(cpHandler);
 		zfbTipDialog = new MCTipDialog.Builder().setMessage("获取订单中..").show(ChoosePayActivity.this, getFragmentManager());
@@ -1003,14 +1003,14 @@ public class ChoosePayActivity extends Activity {
 	{
 		paytype = 1; //统计支付类型
 		SaomaOrderProcess mOrderInfoProcess = new SaomaOrderProcess();
-		mOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay2().getProductName());
-		mOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+		mOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay().getProductName());
+		mOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 		if(isUseKaQuan)
 			mOrderInfoProcess.setCouponId(kaQuanId);
-		mOrderInfoProcess.setExtra(MCApiFactoryObserver.getMyPay2().getExtra());
-		mOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay2().getServerId());
-		mOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay2().getRoleId());
-		mOrderInfoProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay2().getCallbackUrl());
+		mOrderInfoProcess.setExtra(MCApiFactoryObserver.getMyPay().getExtra());
+		mOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay().getServerId());
+		mOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay().getRoleId());
+		mOrderInfoProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay().getCallbackUrl());
 		mOrderInfoProcess.setPayType("1");
 		mOrderInfoProcess.setChannel("020");       
 		mOrderInfoProcess.send(cpHandler);
@@ -1021,15 +1021,15 @@ public class ChoosePayActivity extends Activity {
 	private void zfbWap2PayProcess()
 	{
 		ZfbWapSaomaOrderProcess mZFBWapSaomaOrderProcess = new ZfbWapSaomaOrderProcess();
-		mZFBWapSaomaOrderProcess.setProductName(MCApiFactoryObserver.getMyPay2().getProductName());
-		mZFBWapSaomaOrderProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+		mZFBWapSaomaOrderProcess.setProductName(MCApiFactoryObserver.getMyPay().getProductName());
+		mZFBWapSaomaOrderProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 		if(isUseKaQuan)
 			mZFBWapSaomaOrderProcess.setCouponId(kaQuanId);
-		mZFBWapSaomaOrderProcess.setSubject(MCApiFactoryObserver.getMyPay2().getSubject());
-		mZFBWapSaomaOrderProcess.setExtra(MCApiFactoryObserver.getMyPay2().getExtra());
-		mZFBWapSaomaOrderProcess.setServerId(MCApiFactoryObserver.getMyPay2().getServerId());
-		mZFBWapSaomaOrderProcess.setRoleId(MCApiFactoryObserver.getMyPay2().getRoleId());
-		mZFBWapSaomaOrderProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay2().getCallbackUrl());
+		mZFBWapSaomaOrderProcess.setSubject(MCApiFactoryObserver.getMyPay().getSubject());
+		mZFBWapSaomaOrderProcess.setExtra(MCApiFactoryObserver.getMyPay().getExtra());
+		mZFBWapSaomaOrderProcess.setServerId(MCApiFactoryObserver.getMyPay().getServerId());
+		mZFBWapSaomaOrderProcess.setRoleId(MCApiFactoryObserver.getMyPay().getRoleId());
+		mZFBWapSaomaOrderProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay().getCallbackUrl());
 		mZFBWapSaomaOrderProcess.setPayType("1");
 		mZFBWapSaomaOrderProcess.post(cpHandler);
 		zfbWTipDialog = new MCTipDialog.Builder().setMessage("正在给支付宝下单..")
@@ -1038,15 +1038,15 @@ public class ChoosePayActivity extends Activity {
 	// 支付宝wap支付
 	private void zfbWapPayProcess() {
 		ZfbWapOrderProcess mZFBWapOrderProcess = new ZfbWapOrderProcess();
-		mZFBWapOrderProcess.setProductName(MCApiFactoryObserver.getMyPay2().getProductName());
-		mZFBWapOrderProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+		mZFBWapOrderProcess.setProductName(MCApiFactoryObserver.getMyPay().getProductName());
+		mZFBWapOrderProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 		if(isUseKaQuan)
 			mZFBWapOrderProcess.setCouponId(kaQuanId);
-		mZFBWapOrderProcess.setSubject(MCApiFactoryObserver.getMyPay2().getSubject());
-		mZFBWapOrderProcess.setExtra(MCApiFactoryObserver.getMyPay2().getExtra());
-		mZFBWapOrderProcess.setServerId(MCApiFactoryObserver.getMyPay2().getServerId());
-		mZFBWapOrderProcess.setRoleId(MCApiFactoryObserver.getMyPay2().getRoleId());
-		mZFBWapOrderProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay2().getCallbackUrl());
+		mZFBWapOrderProcess.setSubject(MCApiFactoryObserver.getMyPay().getSubject());
+		mZFBWapOrderProcess.setExtra(MCApiFactoryObserver.getMyPay().getExtra());
+		mZFBWapOrderProcess.setServerId(MCApiFactoryObserver.getMyPay().getServerId());
+		mZFBWapOrderProcess.setRoleId(MCApiFactoryObserver.getMyPay().getRoleId());
+		mZFBWapOrderProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay().getCallbackUrl());
 		mZFBWapOrderProcess.setPayType("1");
 		mZFBWapOrderProcess.post(cpHandler);
 		zfbWTipDialog = new MCTipDialog.Builder().setMessage("正在给支付宝下单..")
@@ -1059,13 +1059,13 @@ public class ChoosePayActivity extends Activity {
 		}
 		if (ptbPayResult != null) {
 			Bundle bundle = new Bundle();
-			bundle.putString("price", MCApiFactoryObserver.getMyPay2().getPrice());
-			bundle.putString("productname", MCApiFactoryObserver.getMyPay2().getProductName());
+			bundle.putString("price", MCApiFactoryObserver.getMyPay().getPrice());
+			bundle.putString("productname", MCApiFactoryObserver.getMyPay().getProductName());
 			Intent intent = new Intent(ChoosePayActivity.this, PTBPayResultActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			// 回调点击取消支付，去掉告诉游戏未支付
-			MCApiFactoryObserver.getMyPay2().getExitObserver().callback(1);
+			MCApiFactoryObserver.getMyPay().getExitObserver().callback(1);
 			ChoosePayActivity.this.finish();
 		} else {
 			Toast.makeText(ChoosePayActivity.this, "支付失败", Toast.LENGTH_LONG).show();
@@ -1074,7 +1074,7 @@ public class ChoosePayActivity extends Activity {
 
 	protected void handlerVerificationResult() {
 		// 回调点击取消支付，去掉告诉游戏未支付
-		MCApiFactoryObserver.getMyPay2().getExitObserver().callback(1);
+		MCApiFactoryObserver.getMyPay().getExitObserver().callback(1);
 		ChoosePayActivity.this.finish();
 	}
 
@@ -1131,7 +1131,7 @@ public class ChoosePayActivity extends Activity {
 			MCLog.e(TAG, "fun#handlerZfbSDKResult 支付失败 --resultStatus = "
 					+ resultStatus + " Result = " + zfbResult.getResult());
 			// 回调点击取消支付，去掉告诉游戏未支付
-			MCApiFactoryObserver.getMyPay2().getExitObserver().callback(0);
+			MCApiFactoryObserver.getMyPay().getExitObserver().callback(0);
 			// toast支付失败
 			Toast.makeText(ChoosePayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 			ChoosePayActivity.this.finish();
@@ -1253,7 +1253,7 @@ public class ChoosePayActivity extends Activity {
 		// 订单验证中不重建界面：未支付时由 17 放开支付按钮
 		if (TextUtils.isEmpty(mcTradeNo)) {
 			PaySwitchProcess mPaySwitchProcess = new PaySwitchProcess();
-			mPaySwitchProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+			mPaySwitchProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 			mPaySwitchProcess.post(cpHandler);
 		}
 	}
@@ -1268,7 +1268,7 @@ public class ChoosePayActivity extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		PaySwitchProcess mPaySwitchProcess = new PaySwitchProcess();
-		mPaySwitchProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+		mPaySwitchProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 		mPaySwitchProcess.post(cpHandler);
 	}
 
@@ -1277,7 +1277,7 @@ public class ChoosePayActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// 回调点击取消支付
-			MCApiFactoryObserver.getMyPay2().getExitObserver().callback(0);
+			MCApiFactoryObserver.getMyPay().getExitObserver().callback(0);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1288,14 +1288,14 @@ public class ChoosePayActivity extends Activity {
 	public final void ptb_pay(String code) {
 		payCode = code;
 		PtbPayOrderProcess mPtbOrderInfoProcess = new PtbPayOrderProcess();
-		mPtbOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay2().getProductName());
-		mPtbOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay2().getPrice());
+		mPtbOrderInfoProcess.setProductName(MCApiFactoryObserver.getMyPay().getProductName());
+		mPtbOrderInfoProcess.setPrice(MCApiFactoryObserver.getMyPay().getPrice());
 		if(isUseKaQuan)
 			mPtbOrderInfoProcess.setCouponId(kaQuanId);
-		mPtbOrderInfoProcess.setBody(MCApiFactoryObserver.getMyPay2().getBody());
-		mPtbOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay2().getServerId());
-		mPtbOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay2().getRoleId());
-		mPtbOrderInfoProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay2().getCallbackUrl());
+		mPtbOrderInfoProcess.setBody(MCApiFactoryObserver.getMyPay().getBody());
+		mPtbOrderInfoProcess.setServerId(MCApiFactoryObserver.getMyPay().getServerId());
+		mPtbOrderInfoProcess.setRoleId(MCApiFactoryObserver.getMyPay().getRoleId());
+		mPtbOrderInfoProcess.setCallbackUrl(MCApiFactoryObserver.getMyPay().getCallbackUrl());
 		mPtbOrderInfoProcess.setPayType("1");
 		mPtbOrderInfoProcess.send(cpHandler);
 		ptbTipDialog = new MCTipDialog.Builder().setMessage("正在交易..")

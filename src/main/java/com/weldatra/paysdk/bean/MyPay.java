@@ -12,7 +12,7 @@ import com.weldatra.paysdk.entity.OrderInfo;
 import java.util.Locale;
 
 /**
- * 支付信息，ChoosePayActivity 通过 MCApiFactoryObserver.getMyPay2() 读取
+ * 支付信息，ChoosePayActivity 通过 MCApiFactoryObserver.getMyPay() 读取
  */
 public class MyPay {
 

@@ -195,7 +195,7 @@ public class JqGameTest {
 		JqGame.pay(game, payment(), this.<String>record("pay"));
 		launchNext(PayActivity.class);
 		launchNext(ChoosePayActivity.class);
-		MyPay myPay = MCApiFactoryObserver.getMyPay2();
+		MyPay myPay = MCApiFactoryObserver.getMyPay();
 		assertTrue(myPay.getExtra(), myPay.getExtra().startsWith("JQ"));
 		assertEquals("6.50", myPay.getPrice());
 		shadowOf(Looper.getMainLooper()).idle();
